@@ -1,0 +1,7 @@
+package briveria.datatype;
+
+/**
+ * Same input rules as IdTypeDocument.
+ */
+public class IdVidimatoTypeDocument extends IdTypeDocument {
+}
