@@ -501,7 +501,7 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
             + "join vendite as ve on (fa.numero_fattura = ve.numero_fattura) "
             + "join articoli_presenti as ap on (ap.id_articolo = ve.id_articolo) "
             + "join clienti as cl on (cl.id_cliente=ap.id_cliente) "
-            + "where fa.numero_fattura= ?" );
+            + "where fa.numero_fattura= ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         
         
         

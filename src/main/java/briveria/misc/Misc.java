@@ -3314,7 +3314,7 @@ public class Misc {
                 Class.forName("org.postgresql.Driver");
                 // Up to 99 attempts are made, one second apart, so startup waits roughly a hundred
                 // seconds for the database before giving up and returning false.
-                con = DriverManager.getConnection("jdbc:postgresql://" + hostDB + "/" + nomeDB,
+                con = DriverManager.getConnection("jdbc:postgresql://" + hostDB + "/" + nomeDB + "?stringtype=unspecified",
                         "DB_USER", "DB_PASSWORD");
                 con.setAutoCommit(true);
                 connesso = true;
@@ -6681,12 +6681,12 @@ public static boolean updateImgDB(String id_articolo, int codice) {
         qArticoliMagazz=con.prepareStatement("select ap.id_articolo, codice_categoria, descrizione, taglia, valutazione_ext,  esistenza  as esi, prezzo_unita, provvigioni_articolo, descrizione_int "
                 + " from articoli_presenti as ap join (select id_articolo as ida,  max(tst) as tst from variazioni_prezzi_vendita  group by ida) as ttmp on (ttmp.ida = ap.id_articolo) join variazioni_prezzi_vendita as vpv on (vpv.id_articolo = ap.id_articolo)"
                 + " where vpv.tst = ttmp.tst and ap.esistenza > 0 order by ap.codice_categoria");
-        qTotArticoliMagazz=con.prepareStatement("select count(*) from articoli_presenti where esistenza > 0");
+        qTotArticoliMagazz=con.prepareStatement("select count(*) from articoli_presenti where esistenza > 0", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
        
         qStati=con.prepareStatement("select name from stati_esteri order by name");
         qProfessioni=con.prepareStatement("select descrizione from professioni order by codice_professione");
         qNomeStato=con.prepareStatement("select name from stati_esteri where code=?");
-        qCodeStato=con.prepareStatement("select code from stati_esteri where name=?");
+        qCodeStato=con.prepareStatement("select code from stati_esteri where name=?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     }
 
     private static void preparaDelete() throws SQLException

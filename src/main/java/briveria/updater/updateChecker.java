@@ -11,7 +11,7 @@ import briveria.misc.Misc;
 import briveria.rmiStuff.FileTranfServer;
 
 public class updateChecker {
-  public static final String updateServer="203.0.113.10";
+  public static final String updateServer=(Misc.propieta.getPropieta("updateServer")!=null)?Misc.propieta.getPropieta("updateServer"):"203.0.113.10";
   public static final String pathSalvaUpd="/evoluzione/update/";
   public static final String updinfofilename="upinfos.zip";
   public static final String updfilename="update.zip";
