@@ -45,7 +45,6 @@ public class DialogSincronizza extends javax.swing.JDialog {
 
         String codmerc;
         private ArrayOfString toUpload;
-        boolean successo;
         FileTransferClient ftp = null;
 
         @Override
@@ -68,9 +67,9 @@ public class DialogSincronizza extends javax.swing.JDialog {
                         File f = new File(toUpload.getString().get(i));
 
                         // The thumbnail must sit in the same folder as the image, named "mini-"
-                        // plus the image name, and is built with a backslash separator. If either
-                        // file is missing, the pair is skipped without any log entry.
-                        String mini = f.getParent() + "\\mini-" + f.getName();
+                        // plus the image name. If either file is missing, the pair is skipped
+                        // without any log entry.
+                        String mini = f.getParent() + File.separator + "mini-" + f.getName();
                         File minif = new File(mini);
 
                         if ((f.exists()) && (minif.exists())) {

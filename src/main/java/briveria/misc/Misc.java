@@ -621,11 +621,7 @@ public class Misc {
             // non-empty; otherwise an unauthenticated session is used.
             if ((user.length() > 0) && (passwd.length() > 0)) {
                 props.put("mail.smtp.auth", "true");
-                // Session.getDefaultInstance returns the session that was created first in the JVM
-                // and ignores the properties of later calls, so changing the server or credentials
-                // at run time does not affect the authenticated path. The unauthenticated branch
-                // uses getInstance, which builds a new session every time.
-                session = Session.getDefaultInstance(props, new Authenticator() {
+                session = Session.getInstance(props, new Authenticator() {
                     protected PasswordAuthentication getPasswordAuthentication() {
                         return new PasswordAuthentication(user, passwd);
                     }
@@ -865,9 +861,7 @@ public class Misc {
            props.put("mail.smtp.socketFactory.fallback", "false");
            props.setProperty("mail.smtp.quitwait", "false");
 
-           // getDefaultInstance returns the JVM-wide session, so only the first call's properties
-           // and authenticator take effect; later calls reuse them.
-           Session session = Session.getDefaultInstance(props,
+           Session session = Session.getInstance(props,
                    new Authenticator() {
                        protected PasswordAuthentication getPasswordAuthentication() {
                            return new PasswordAuthentication(gsmtpuser, gsmtppwd);
@@ -7571,7 +7565,7 @@ public static boolean updateImgDB(String id_articolo, int codice) {
                 dir.mkdir();
             }
 
-            dir = new File("/evoluzione/briveria/briveria/tmp/immagini");
+            dir = new File("briveria/tmp/immagini");
             if (dir.exists() == false) {
                 dir.mkdirs();
             }

@@ -72,9 +72,8 @@ public class setArticoloOnline implements Runnable {
                 if (ftp.isConnected()) {
                       for (int i = 0; i < toUpload.getString().size(); i++) {
                         File f = new File(toUpload.getString().get(i));
-                        // The thumbnail is expected beside the original with a "mini-" prefix,
-                        // built with a Windows backslash separator.
-                        String mini = f.getParent() + "\\" + "mini-" + f.getName();
+                        // The thumbnail is expected beside the original with a "mini-" prefix.
+                        String mini = f.getParent() + File.separator + "mini-" + f.getName();
                         File minif = new File(mini);
                         // A photo whose original or thumbnail is missing is skipped, yet the task
                         // can still return true.
