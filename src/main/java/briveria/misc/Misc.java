@@ -124,6 +124,36 @@ import zendelia.ZendeliaSoap;
  *
  * @--questa classe contiene le variabili e i metodi di infrastruttura per tutto il programma--
  */
+/**
+ * In questa classe sono presenti i metodi e le variabili globali che
+ * possono servire a tutte le classi del progetto, a partire dalla versione del
+ * programma per finire a tutti i nomi e i path dei template.
+ *
+ * L'aggiunta di un path o di un campo viene effettuata in questa classe dalla
+ * quale dovranno essere richiamati/utilizzati negli altri punti dell'applicativo.
+ *
+ */
+/**
+ * Static utility holder shared by the whole program: configuration, the shop's registry fields
+ * filled by legggiAna, and one shared database connection used by every query method here.
+ */
+/**
+ * Utility methods: database queries and updates for users, customers, stock
+ * and printing helpers, plus login and fiscal-code checks.
+ */
+/**
+ * Metodi di utilità per l'accesso al database, la gestione di fatture e
+ * magazzino, il controllo di data e ora e la gestione dei file.
+ */
+/*
+ * Holds the static database connection state, the prepared statements for
+ * updates, inserts, selects and deletes, and helper methods that lock tables
+ * and rows, generate new IDs and check for network access.
+ */
+/**
+ * Static holder for shop data, template settings and one shared connection with prepared
+ * statements; all methods use con and the statements, which must be set before any call.
+ */
 public class Misc {
 
     public static String buildPrg;      //--costante di versione--
@@ -981,15 +1011,6 @@ public class Misc {
        lastCheck = verprop.getPropieta("lastCheck");
        lastUpdate = verprop.getPropieta("lastUpdate");
    }
-/**
- * In questa classe sono presenti i metodi e le variabili globali che
- * possono servire a tutte le classi del progetto, a partire dalla versione del
- * programma per finire a tutti i nomi e i path dei template.
- *
- * L'aggiunta di un path o di un campo viene effettuata in questa classe dalla
- * quale dovranno essere richiamati/utilizzati negli altri punti dell'applicativo.
- *
- */
 
     /**
      *
@@ -1331,10 +1352,6 @@ public class Misc {
         }
         return Integer.toString(mese);
     }
-/**
- * Static utility holder shared by the whole program: configuration, the shop's registry fields
- * filled by legggiAna, and one shared database connection used by every query method here.
- */
 
     public static boolean invioRiepilogoAnno(String anno) {
         try {
@@ -2684,10 +2701,6 @@ public class Misc {
         }
         return v;
     }
-/**
- * Utility methods: database queries and updates for users, customers, stock
- * and printing helpers, plus login and fiscal-code checks.
- */
     
     
     public static long getQuantitaArticoloConCaparra(String idarticolo){
@@ -4506,10 +4519,6 @@ public static String getDescrCategoriaArticolo(String idArticolo) {
          return rt;
       }
    }
-/**
- * Metodi di utilità per l'accesso al database, la gestione di fatture e
- * magazzino, il controllo di data e ora e la gestione dei file.
- */
 
     public static Vector getDatiCliente(String c) {
         Vector v = new Vector();
@@ -6543,11 +6552,6 @@ public static boolean updateImgDB(String id_articolo, int codice) {
          return true;
 
     } // fine controllo anno
-/*
- * Holds the static database connection state, the prepared statements for
- * updates, inserts, selects and deletes, and helper methods that lock tables
- * and rows, generate new IDs and check for network access.
- */
     
 
     /**
@@ -6925,10 +6929,6 @@ public static boolean updateImgDB(String id_articolo, int codice) {
         }
         return false;
     }
-/**
- * Static holder for shop data, template settings and one shared connection with prepared
- * statements; all methods use con and the statements, which must be set before any call.
- */
 
     
 
