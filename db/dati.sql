@@ -67,10 +67,10 @@ INSERT INTO mezzi_informativi VALUES
 
 -- codice 0 = altro documento (descrizione libera); validita' in giorni
 INSERT INTO tipi_documenti VALUES
-    (0, 'ALTRO', NULL),
-    (1, 'CARTA D''IDENTITA''', 3650),
-    (2, 'PATENTE', 3650),
-    (3, 'PASSAPORTO', 3650),
+    (0, 'Altri', NULL),
+    (1, 'Carta identita', 3650),
+    (2, 'Patente', 3650),
+    (3, 'Passaporto', 3650),
     (4, 'PERMESSO DI SOGGIORNO', 365);
 
 INSERT INTO professioni VALUES

@@ -821,8 +821,8 @@ public class GuiDatiCliente extends javax.swing.JFrame{
 
     /**
      * In edit mode, ticking "solo Card" on a customer that was not card-only is refused. The box
-     * is cleared again and the window closes without rollback, so the edit transaction opened by
-     * impostaBottoniModifica stays open.
+     * is cleared again and the window closes, rolling back the edit transaction opened by
+     * impostaBottoniModifica.
      */
     private void jCBCliCardItemStateChanged(java.awt.event.ItemEvent evt) {
         if (evt.getSource() == jCBCliCard) {
@@ -836,6 +836,7 @@ public class GuiDatiCliente extends javax.swing.JFrame{
                        jCBCliCard.setSelected(false);
                         JOptionPane.showConfirmDialog(this, "ATTENZIONE! Impossibile modificare un cliente esistente.",
                             "Cliente Esistente", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE); 
+                        Misc.rollTrans();
                         setVisible(false);
                         GuiMenager.visualizzaFinestraPrecedente();
                    } else {
@@ -1076,7 +1077,7 @@ public class GuiDatiCliente extends javax.swing.JFrame{
     }
 
     /**
-     * Unlike disabilita, this also clears and locks the mandate and landline authorisation and
+     * Unlike disabilita, this also locks the mandate and landline authorisation and
      * makes the personal fields read-only.
      */
     public void disabilitaCampi(){
@@ -1105,8 +1106,6 @@ public class GuiDatiCliente extends javax.swing.JFrame{
         jTNumDoc.setEnabled(false);
         jTDataDoc.setEnabled(false);     
         jCMandato.setEnabled(false);
-        jCMandato.setSelected(false);
-        jCTelefono.setSelected(false);
         jCTelefono.setEnabled(false);
         jTTel.setEnabled(false);
     }
@@ -1126,6 +1125,8 @@ public class GuiDatiCliente extends javax.swing.JFrame{
         jTCap.setEditable(true);
         jTEmail.setEditable(true);
         jTCell.setEditable(true);
+        jTProvincia.setEditable(true);
+        jBNoteInterne.setEnabled(true);
         jLInfo.setEnabled(true);
         jCProf.setEnabled(true);
         jCSesso.setEnabled(true);

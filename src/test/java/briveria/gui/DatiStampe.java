@@ -1,0 +1,198 @@
+package briveria.gui;
+
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Timestamp;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import briveria.ProvaBase;
+import briveria.eventi.GeneraEventoNuovaVendita;
+import briveria.eventi.GeneraEventoNuovoCarico;
+import briveria.eventi.GestoreListeners;
+import briveria.gestoriEventi.GestoreVidimato;
+import briveria.misc.GestoreTag;
+import briveria.misc.Misc;
+
+/**
+ * Dati di prova delle stampe e delle statistiche, fatti coi metodi di Misc che usano le schermate
+ * (GuiDatiCliente, GuiCarichi, GuiVendita, GuiInsertCaparra, GuiMenuFatturazione, GuiMenuAmministrazione).
+ * Nomi con un suffisso unico per giro: tre mandanti e un acquirente, cinque articoli, due vendite,
+ * una caparra, due articoli scaduti e una fattura prescritta. Piu' gli aiuti per guidare le finestre.
+ */
+public class DatiStampe {
+
+    private static DatiStampe dati;
+
+    public String sfx, cli1, cli2, cli3, acq, nome1, nome2, nome3, nomeAcq;
+    public String art1, art2, art3, art4, art5, art6, opVendita, opQuadro;
+
+    /** Una volta per JVM: il login dell'amministratore e i dati. */
+    public static synchronized DatiStampe dati() throws Exception {
+        if (dati == null) {
+            ProvaBase.connetti();
+            Misc.controllaPwd("admin", "amministra");
+            GestoreTag.inizializzaSelects();
+            GestoreVidimato gv = new GestoreVidimato(); // il giornale degli affari, come da MenuPrincipale
+            dati = new DatiStampe();
+            try {
+                dati.crea();
+            } finally {
+                GestoreListeners.removeNuovoCaricoListener(gv);
+                GestoreListeners.removeModificatoCaricoListener(gv);
+                GestoreListeners.removeRitiratoCaricoListener(gv);
+                GestoreListeners.removeNuovaVenditaListener(gv);
+                GestoreListeners.removeListenerAnnullatoVendita(gv);
+            }
+        }
+        return dati;
+    }
+
+    private void crea() throws Exception {
+        sfx = Misc.getNewIDCliente();
+        nome1 = "J14 ROSSI ANNA " + sfx;
+        nome2 = "J14 BIANCHI LUCA " + sfx;
+        nome3 = "J14 VERDI CARLA " + sfx;
+        nomeAcq = "J14 NERI PAOLO " + sfx;
+        cli1 = cliente(nome1, "1", "40121", "Chiamare dopo le 18");
+        cli2 = cliente(nome2, "2", "40121", "");
+        cli3 = cliente(nome3, "2", "40033", "Preferisce il bonifico");
+        acq = cliente(nomeAcq, "3", "40033", "");
+        String oggi = Misc.getDataOdierna();
+        String vecchia = Misc.getDataMassimaPrescrizione(oggi); // un anno fa
+        art1 = articolo(cli1, "7", "6", "J14 LAMPADA OTTONE", 2, "45.00", oggi);
+        art2 = articolo(cli1, "8", "84", "J14 SEDIA IMPAGLIATA", 1, "30.00", vecchia);
+        art3 = articolo(cli2, "7", "7", "J14 QUADRO AD OLIO", 1, "3500.00", oggi);
+        art4 = articolo(cli3, "1", "10", "J14 GIACCA LANA", 1, "12.00", vecchia);
+        art5 = articolo(cli2, "6", "31", "J14 VASO MURANO", 1, "20.00", oggi);
+        art6 = articolo(cli3, "1", "11", "J14 CAPPOTTO", 1, "80.00", oggi);
+        opVendita = vendita("0", art1, "1", "45.00", "1", "1");
+        opQuadro = vendita(acq, art3, "1", "3500.00", "4", "2");
+        // caparra di 5,00 sul vaso, come GuiInsertCaparra.getDatiInputCaparra
+        Vector c = new Vector();
+        c.add(Misc.getNewIDVendite()); c.add(acq); c.add(art5); c.add("1"); c.add("1"); c.add("20.00");
+        c.add("40.00"); c.add(Boolean.FALSE); c.add("5.00"); c.add(Misc.getNewIDCaparre());
+        check(Misc.insertCaparra(c, null), "caparra");
+        // il cappotto venduto un anno fa, fatturato e poi prescritto (il tempo passato si simula
+        // solo spostando la data della vendita: le fatture e la prescrizione sono quelle del programma)
+        String op = vendita("0", art6, "1", "80.00", "1", "0");
+        ProvaBase.esegui("update vendite set data_vendita = '" + vecchia + "' where id_operazione = " + op);
+        check(Misc.newGeneraFatture(vecchia), "fatture");
+        check(Misc.prescriviFatture(vecchia) > 0, "prescrizione");
+        EventQueue.invokeAndWait(new Runnable() { public void run() { } }); // vidimato scritto
+    }
+
+    private static void check(boolean ok, String cosa) {
+        if (!ok) throw new IllegalStateException("dati di prova: " + cosa);
+    }
+
+    /** Come GuiDatiCliente.getDatiCliente: 32 valori. */
+    private String cliente(String nome, String informato, String cap, String note) {
+        String id = Misc.getNewIDCliente();
+        Vector v = new Vector();
+        v.add(id); v.add(informato); v.add("1"); v.add(nome); v.add("1970-05-04"); v.add("Via Po 3");
+        v.add("Bologna"); v.add("BO"); v.add(cap); v.add("Comune"); v.add("2015-01-02"); v.add("AB123");
+        v.add(""); v.add("051123456"); v.add(""); v.add("3331234567"); v.add(""); v.add("");
+        for (int i = 0; i < 5; i++) v.add(Boolean.TRUE);
+        v.add(""); v.add("RSSNNA70E44A944X"); v.add("Bologna"); v.add("BO"); v.add("IT"); v.add(0);
+        v.add("F"); v.add(Boolean.FALSE); v.add(Boolean.FALSE);
+        check(Misc.insertCliente(v), "cliente");
+        if (!note.equals("")) check(Misc.updateNote(id, note), "note"); // l'editor delle note (GuiGestioneCliente)
+        return id;
+    }
+
+    /** Come DialogInsertCarico e GuiCarichi.jBMemorizza: il carico e il suo evento (vidimato). */
+    String articolo(String cli, String cat, String sub, String descr, int q, String prezzo, String data) {
+        String id = Misc.getNewIDArticolo();
+        Vector v = new Vector();
+        v.add(id); v.add(cat); v.add(sub); v.add("99999"); v.add("99999"); v.add(cli); v.add(descr); v.add("" + q);
+        v.add(""); v.add(Boolean.FALSE); v.add(data); v.add("" + q); v.add(prezzo); v.add("40.00"); v.add("");
+        v.add(""); v.add(""); v.add(""); v.add(""); v.add("0"); v.add(""); v.add("0"); v.add("0"); v.add("0");
+        v.add(""); v.add(""); v.add(""); v.add("0");
+        String ora = Misc.getOraCorrenteDB();
+        Timestamp tst = Misc.getTimestamp();
+        check(Misc.insertNuovoArticolo(v, null, ora, tst), "articolo");
+        new GeneraEventoNuovoCarico(id, "" + q, prezzo, "40.00", ora, tst);
+        return id;
+    }
+
+    /** Come GuiVendita.jBSalva: la vendita, il suo evento e la statistica del mezzo informativo. */
+    String vendita(String cli, String art, String q, String prezzo, String pag, String informato) {
+        String op = Misc.getNewIDOpVendita();
+        String idv = Misc.getNewIDVendite();
+        Vector v = new Vector();
+        v.add(idv); v.add(cli); v.add(art); v.add(pag); v.add(q); v.add(prezzo); v.add("40.00"); v.add(Boolean.TRUE);
+        String ora = Misc.getOraCorrenteDB();
+        Timestamp tst = Misc.getTimestamp();
+        check(Misc.insertVendita(v, null, op, ora, tst), "vendita");
+        new GeneraEventoNuovaVendita(idv, q, prezzo, "40.00", ora, tst);
+        if (!informato.equals("0")) Misc.insertStatisticheVendita(informato, op);
+        return op;
+    }
+
+    /** Preme il bottone dal filo degli eventi senza attendere: il gestore puo' aprire un dialogo modale. */
+    public static void premi(Container c, String testo) {
+        final AbstractButton b = ProvaBase.trovaBottone(c, testo);
+        if (b == null) throw new IllegalStateException("bottone " + testo);
+        EventQueue.invokeLater(new Runnable() { public void run() { b.doClick(); } });
+    }
+
+    /** Attende la finestra visibile della classe data. */
+    public static <T extends Window> T finestra(Class<T> classe) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && classe.isInstance(w)) return (T) w;
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("finestra " + classe);
+    }
+
+    public static final String OK = javax.swing.UIManager.getString("OptionPane.okButtonText");
+    public static final String ANNULLA = javax.swing.UIManager.getString("OptionPane.cancelButtonText");
+
+    /** Il messaggio del primo JOptionPane che appare, chiuso col bottone dato (OK, ANNULLA). */
+    public static String messaggio(String bottone) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    String m = "" + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                    premi(w, bottone);
+                    for (int j = 0; j < 100 && w.isShowing(); j++) Thread.sleep(50);
+                    return m;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new IllegalStateException("nessun messaggio");
+    }
+
+    /** Il campo privato della finestra, per riempirla come l'utente. */
+    public static <T> T campo(Object o, String nome) throws Exception {
+        Field f = o.getClass().getDeclaredField(nome);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** Toglie il PDF del documento: la prova attende poi quello nuovo. */
+    public static void togliPdf(String nomeDoc) {
+        new File(Misc.outputPath + nomeDoc + ".pdf").delete();
+    }
+
+    /** Attende il PDF del documento e restituisce il testo del .fo da cui e' fatto; chiude le anteprime. */
+    public static String stampa(String nomeDoc) throws Exception {
+        File pdf = new File(Misc.outputPath + nomeDoc + ".pdf");
+        for (int i = 0; i < 300 && pdf.length() == 0; i++) Thread.sleep(100);
+        if (pdf.length() == 0) throw new IllegalStateException("PDF " + pdf);
+        for (Window w : Window.getWindows())
+            if (w.getClass().getName().startsWith("org.apache.fop")) w.dispose();
+        return new String(Files.readAllBytes(new File(Misc.outputPath + nomeDoc + Misc.estensioneOutputFiles).toPath()), "ISO-8859-1");
+    }
+}
