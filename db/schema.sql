@@ -5,7 +5,7 @@
 -- contatori
 CREATE SEQUENCE contatore_clienti;
 CREATE SEQUENCE contatore_articoli;
-CREATE SEQUENCE contatore_fatture MINVALUE 0;
+CREATE SEQUENCE contatore_fatture MINVALUE 0 START 1;
 CREATE SEQUENCE contatore_caparre;
 CREATE SEQUENCE contatore_vendite;
 CREATE SEQUENCE contatore_vidimato;

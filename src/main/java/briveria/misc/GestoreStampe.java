@@ -1,5 +1,6 @@
 package briveria.misc;
 
+import java.awt.event.WindowListener;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
@@ -20,12 +21,15 @@ import briveria.eventi.EventoStampa;
 import briveria.eventi.GestoreListeners;
 import briveria.eventi.StampaListener;
 
+import org.apache.fop.apps.AWTStarter;
 import org.apache.fop.apps.CommandLineOptions;
 import org.apache.fop.apps.Driver;
 import org.apache.fop.apps.Options;
 import org.apache.fop.apps.Starter;
 import org.apache.fop.layout.Page;
 import org.apache.fop.render.awt.AWTRenderer;
+import org.apache.fop.viewer.PreviewDialog;
+import org.apache.fop.viewer.Translator;
 import org.xml.sax.InputSource;
 
 /**
@@ -49,7 +53,15 @@ public class GestoreStampe implements StampaListener {
 			String[] cmd = {"-q", "-c" , Misc.parametriFOP, e.getNomeTemplate(), fopOut };
 	        try {
 	        options = new CommandLineOptions(cmd);
-	        Starter starter = options.getStarter();
+	        // l'anteprima di FOP esce dal programma quando la si chiude: si toglie quel suo ascoltatore
+	        Starter starter = new AWTStarter(options) {
+	            protected PreviewDialog createPreviewDialog(AWTRenderer r, Translator t) {
+	                PreviewDialog f = super.createPreviewDialog(r, t);
+	                for (WindowListener l : f.getWindowListeners())
+	                    if (l.getClass().getName().startsWith("org.apache.fop.apps.AWTStarter")) f.removeWindowListener(l);
+	                return f;
+	            }
+	        };
 	        starter.run();
 	        starter=null;
 	        

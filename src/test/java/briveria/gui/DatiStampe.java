@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import briveria.ProvaBase;
 import briveria.eventi.GeneraEventoNuovaVendita;
@@ -24,15 +25,16 @@ import briveria.misc.Misc;
 /**
  * Dati di prova delle stampe e delle statistiche, fatti coi metodi di Misc che usano le schermate
  * (GuiDatiCliente, GuiCarichi, GuiVendita, GuiInsertCaparra, GuiMenuFatturazione, GuiMenuAmministrazione).
- * Nomi con un suffisso unico per giro: tre mandanti e un acquirente, cinque articoli, due vendite,
+ * Nomi con un suffisso unico per giro: tre mandanti e un acquirente, otto articoli, quattro vendite,
  * una caparra, due articoli scaduti e una fattura prescritta. Piu' gli aiuti per guidare le finestre.
  */
 public class DatiStampe {
 
     private static DatiStampe dati;
 
-    public String sfx, cli1, cli2, cli3, acq, nome1, nome2, nome3, nomeAcq;
-    public String art1, art2, art3, art4, art5, art6, opVendita, opQuadro;
+    public String sfx, vecchia, cli1, cli2, cli3, acq, nome1, nome2, nome3, nomeAcq;
+    public static final String PRESCRITTA = "1990-01-15";
+    public String art1, art2, art3, art4, art5, art6, art7, art8, opVendita, opQuadro;
 
     /** Una volta per JVM: il login dell'amministratore e i dati. */
     public static synchronized DatiStampe dati() throws Exception {
@@ -66,13 +68,15 @@ public class DatiStampe {
         cli3 = cliente(nome3, "2", "40033", "Preferisce il bonifico");
         acq = cliente(nomeAcq, "3", "40033", "");
         String oggi = Misc.getDataOdierna();
-        String vecchia = Misc.getDataMassimaPrescrizione(oggi); // un anno fa
+        // un giorno di piu' di un anno fa, diverso per giro: quel giorno ha solo i dati di questo giro
+        vecchia = ProvaBase.valore("select cast(current_date - 400 - " + sfx + " % 3000 as text)");
         art1 = articolo(cli1, "7", "6", "J14 LAMPADA OTTONE", 2, "45.00", oggi);
         art2 = articolo(cli1, "8", "84", "J14 SEDIA IMPAGLIATA", 1, "30.00", vecchia);
         art3 = articolo(cli2, "7", "7", "J14 QUADRO AD OLIO", 1, "3500.00", oggi);
         art4 = articolo(cli3, "1", "10", "J14 GIACCA LANA", 1, "12.00", vecchia);
         art5 = articolo(cli2, "6", "31", "J14 VASO MURANO", 1, "20.00", oggi);
         art6 = articolo(cli3, "1", "11", "J14 CAPPOTTO", 1, "80.00", oggi);
+        art8 = articolo(cli2, "10", "91", "J14 RADIO", 1, "25.00", oggi);
         opVendita = vendita("0", art1, "1", "45.00", "1", "1");
         opQuadro = vendita(acq, art3, "1", "3500.00", "4", "2");
         // caparra di 5,00 sul vaso, come GuiInsertCaparra.getDatiInputCaparra
@@ -80,12 +84,19 @@ public class DatiStampe {
         c.add(Misc.getNewIDVendite()); c.add(acq); c.add(art5); c.add("1"); c.add("1"); c.add("20.00");
         c.add("40.00"); c.add(Boolean.FALSE); c.add("5.00"); c.add(Misc.getNewIDCaparre());
         check(Misc.insertCaparra(c, null), "caparra");
-        // il cappotto venduto un anno fa, fatturato e poi prescritto (il tempo passato si simula
-        // solo spostando la data della vendita: le fatture e la prescrizione sono quelle del programma)
+        // il tempo passato si simula spostando solo la data delle vendite: il cappotto venduto quel
+        // giorno; la sciarpa venduta nel 1990, fatturata e prescritta col programma (cosi' la
+        // fatturazione e la prescrizione, che valgono per tutto il negozio, toccano solo lei)
         String op = vendita("0", art6, "1", "80.00", "1", "0");
         ProvaBase.esegui("update vendite set data_vendita = '" + vecchia + "' where id_operazione = " + op);
-        check(Misc.newGeneraFatture(vecchia), "fatture");
-        check(Misc.prescriviFatture(vecchia) > 0, "prescrizione");
+        art7 = articolo(cli3, "1", "11", "J14 SCIARPA", 1, "80.00", oggi);
+        op = vendita("0", art7, "1", "80.00", "1", "0");
+        ProvaBase.esegui("update vendite set data_vendita = '" + PRESCRITTA + "' where id_operazione = " + op);
+        // il contatore all'ultima fattura dell'anno, se indietro, come lo lascia DialogGenazioneFatture
+        ProvaBase.esegui("select setval('contatore_fatture', m) from (select max(numero_fattura) % 100000000 as m from fatture where numero_fattura / 100000000 = "
+                + Misc.anno + ") x where m > (select last_value from contatore_fatture)");
+        check(Misc.newGeneraFatture(PRESCRITTA), "fatture");
+        check(Misc.prescriviFatture(PRESCRITTA) > 0, "prescrizione");
         EventQueue.invokeAndWait(new Runnable() { public void run() { } }); // vidimato scritto
     }
 
@@ -179,6 +190,13 @@ public class DatiStampe {
         Field f = o.getClass().getDeclaredField(nome);
         f.setAccessible(true);
         return (T) f.get(o);
+    }
+
+    /** Scrive nel campo di testo della finestra. */
+    public static void testo(Object finestra, String campo, String valore) throws Exception {
+        final JTextField t = campo(finestra, campo);
+        final String v = valore;
+        EventQueue.invokeAndWait(new Runnable() { public void run() { t.setText(v); } });
     }
 
     /** Toglie il PDF del documento: la prova attende poi quello nuovo. */
