@@ -231,8 +231,8 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
         // Composizione del nome del file
         String nfBU="";
         
-        // The base path always ends with a backslash before the file name is appended.
-        if (!Misc.pathBaseFileFatt.endsWith("\\"))
+        // The base path always ends with a separator before the file name is appended.
+        if (!Misc.pathBaseFileFatt.endsWith("\\") && !Misc.pathBaseFileFatt.endsWith("/"))
           nfBU=Misc.pathBaseFileFatt +  "\\";
         else
           nfBU=Misc.pathBaseFileFatt;

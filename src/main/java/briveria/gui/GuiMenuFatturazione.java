@@ -275,7 +275,7 @@ public class GuiMenuFatturazione extends javax.swing.JFrame {
         new GeneraEventoStampa(outputFile, Integer.decode("1"), Misc.tipoStampaStampaFattureMenuOperazioni);
         
 //mette a true il flag di stampata sull'intervallo richiesto
-        Misc.setStampato("fatture", "numero_fattura", "true", dri.getDa(), dri.getA());
+        Misc.setStampato("fatture", "numero_fattura", "true", da, a);
     }
     
     /**

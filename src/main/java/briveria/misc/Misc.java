@@ -2664,8 +2664,8 @@ public class Misc {
     }
 
     public static boolean eseguiSalvataggioInterno() {
-        String nfBU = "\\Evoluzione\\salvataggi";
-        nfBU = nfBU + "\\" + Misc.anaCodice + "_" + Misc.getDataOraAttuale();
+        String nfBU = Misc.pathBaseFileBU;
+        nfBU = nfBU + "/" + Misc.anaCodice + "_" + Misc.getDataOraAttuale();
         try {
             // Writes a pg_dump custom-format backup of database briveria to a file named with
             // anaCodice and the current date and time.
@@ -2678,6 +2678,17 @@ public class Misc {
             return false;
         }
         return false;
+    }
+
+    /**
+     * Il comando per avviare la classe data con la JVM, le opzioni e il classpath di questo
+     * programma (il riavvio dopo un aggiornamento o il cambio d'anno).
+     */
+    public static String[] comandoJava(String classe) {
+        java.util.List<String> c = new ArrayList<String>(java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments());
+        c.add(0, System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        c.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), classe));
+        return c.toArray(new String[0]);
     }
 
     /**
@@ -4481,8 +4492,9 @@ public static String getMaxFattData(String data){
             rs.next();
             nft = rs.getString("NFT");
 
-            // Integer.valueOf drops the leading zeros, so "0000042" becomes "42". A null NFT, when
-            // no invoice is found, throws NumberFormatException that is not caught here.
+            // Integer.valueOf drops the leading zeros, so "0000042" becomes "42". With no invoice
+            // up to that date the caller gets "" (its "no previous month" case).
+            if (nft == null) return "";
             int intero = Integer.valueOf(nft);
                  // The Italian number format set up here is never applied to the value that is
                  // returned.
@@ -6647,7 +6659,7 @@ public static boolean updateImgDB(String id_articolo, int codice) {
         qProvincia = con.prepareStatement("select descrizione from province where descrizione = ?;");
         qArticolo = con.prepareStatement("select ap.id_articolo, codice_categoria, codice_sub_categoria, codice_merce, codice_oggetto, descrizione, taglia, valutazione_ext, data_carico, esistenza  as esi, prezzo_unita, provvigioni_articolo, descrizione_int, vpv.data_variazione from "
                 + "articoli_presenti as ap join carichi_merce as cm on (ap.id_articolo = cm.id_articolo) join variazioni_prezzi_vendita as vpv on (ap.id_articolo = vpv.id_articolo) "
-                + " where ap.id_articolo = ? and cm.data_carico = ? ORDER BY vpv.data_variazione DESC;");
+                + " where ap.id_articolo = ? and cm.data_carico = ? ORDER BY vpv.data_variazione DESC, vpv.tst DESC;");
         // The latest price row must match both the latest data_variazione and the latest tst of
         // the article. If those two maxima come from different rows, no row is returned.
         qArticoliPerVendita = con.prepareStatement("select ap.descrizione, ap.esistenza, cm.descrizione as categoria, vpv.prezzo_unita, vpv.provvigioni_articolo from "
@@ -7647,13 +7659,13 @@ public static boolean updateImgDB(String id_articolo, int codice) {
 
         // The single sms.txt is removed, but sms_N.txt files from a previous run are not. If an
         // earlier run wrote more parts, they remain next to the new ones.
-        File f = new File("\\evoluzione\\sms.txt");
+        File f = new File("/evoluzione/sms.txt");
         if (f.exists()) {
             f.delete();
         }
         // nomeFile is not used here. Output always goes to sms_0.txt, sms_1.txt and so on under
         // the fixed folder.
-        ScriviFile sf = new ScriviFile("\\evoluzione\\sms_" + contafile + ".txt");
+        ScriviFile sf = new ScriviFile("/evoluzione/sms_" + contafile + ".txt");
 
         try {
             PreparedStatement ps = con.prepareStatement("select cellulare as CELL from clienti where "
@@ -7667,7 +7679,7 @@ public static boolean updateImgDB(String id_articolo, int codice) {
                     sf.chiudiFile();
                     contafile++;
                     contalinee = 0;
-                    sf = new ScriviFile("\\evoluzione\\sms_" + contafile + ".txt");
+                    sf = new ScriviFile("/evoluzione/sms_" + contafile + ".txt");
                 }
             }
         } catch (SQLException ex) {
@@ -7690,11 +7702,11 @@ public static boolean updateImgDB(String id_articolo, int codice) {
         int contafile = 0;
         int contalinee = 0;
 
-        File f = new File("\\evoluzione\\sms.txt");
+        File f = new File("/evoluzione/sms.txt");
         if (f.exists()) {
             f.delete();
         }
-        ScriviFile sf = new ScriviFile("\\evoluzione\\sms_" + contafile + ".txt");
+        ScriviFile sf = new ScriviFile("/evoluzione/sms_" + contafile + ".txt");
         String intestazione = "Nome Cliente;Num Tel;";
 
         try {
@@ -7714,7 +7726,7 @@ public static boolean updateImgDB(String id_articolo, int codice) {
                     sf.chiudiFile();
                     contafile++;
                     contalinee = 0;
-                    sf = new ScriviFile("\\evoluzione\\sms_" + contafile + ".txt");
+                    sf = new ScriviFile("/evoluzione/sms_" + contafile + ".txt");
                     sf.appendiLinea(intestazione);
                 }
             }
