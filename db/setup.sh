@@ -34,4 +34,4 @@ PGPASSWORD=DB_PASSWORD psql -h 127.0.0.1 -U DB_USER -d briveria -q -v ON_ERROR_S
     -v anno="$(date +%Y)" -f schema.sql -f dati.sql
 
 # cartelle dei percorsi nelle preferenze (salvataggi, fatture, documenti protocollati)
-mkdir -p ../briveria/salvataggi ../briveria/salvataggi_esterni ../briveria/fatture ../briveria/protocollati
+mkdir -p ../briveria/salvataggi ../briveria/salvataggi_esterni ../briveria/fatture ../briveria/protocollati ../briveria/tmp/immagini
