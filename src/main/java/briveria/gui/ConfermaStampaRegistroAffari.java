@@ -82,21 +82,21 @@ public class ConfermaStampaRegistroAffari extends JDialog {
 
         jLabel1.setText("Pagine complete da stampare:");
         jPanel3.add(jLabel1);
-        jLabel1.setBounds(30, 15, 200, 20);
+        jLabel1.setBounds(20, 15, 230, 20);
         jLPagine.setFont(new Font("Dialog", 1, 12));
         jPanel3.add(jLPagine);
-        jLPagine.setBounds(240, 15, 80, 20);
+        jLPagine.setBounds(260, 15, 80, 20);
 
         jLabel2.setText("Numero di pagine da stampare:");
         jPanel3.add(jLabel2);
-        jLabel2.setBounds(30, 45, 200, 20);
+        jLabel2.setBounds(20, 45, 230, 20);
         jTPagine.setHorizontalAlignment(JTextField.RIGHT);
         jPanel3.add(jTPagine);
-        jTPagine.setBounds(240, 45, 80, 20);
+        jTPagine.setBounds(260, 45, 80, 20);
 
         jCTutteLinee.setText("Stampa anche le linee dell'ultima pagina incompleta");
         jPanel3.add(jCTutteLinee);
-        jCTutteLinee.setBounds(26, 80, 340, 23);
+        jCTutteLinee.setBounds(16, 80, 400, 23);
 
         getContentPane().add(jPanel3, BorderLayout.CENTER);
 
@@ -127,7 +127,7 @@ public class ConfermaStampaRegistroAffari extends JDialog {
         getContentPane().add(jPanel2, BorderLayout.SOUTH);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        setBounds((screenSize.width - 400) / 2, (screenSize.height - 240) / 2, 400, 240);
+        setBounds((screenSize.width - 430) / 2, (screenSize.height - 240) / 2, 430, 240);
     }
 
     public boolean ok() {

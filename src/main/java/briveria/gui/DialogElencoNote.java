@@ -73,14 +73,14 @@ public class DialogElencoNote extends javax.swing.JDialog {
 
         jLabel1.setText("Da Cliente");
         jPanel3.add(jLabel1);
-        jLabel1.setBounds(20, 20, 70, 20);
+        jLabel1.setBounds(15, 20, 75, 20);
 
         jPanel3.add(jTDaCli);
         jTDaCli.setBounds(90, 20, 260, 20);
 
         jLabel4.setText("A Cliente");
         jPanel3.add(jLabel4);
-        jLabel4.setBounds(20, 50, 70, 20);
+        jLabel4.setBounds(15, 50, 75, 20);
 
         jPanel3.add(jTACli);
         jTACli.setBounds(90, 50, 260, 20);
