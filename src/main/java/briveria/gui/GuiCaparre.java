@@ -136,7 +136,7 @@ public class GuiCaparre  extends javax.swing.JFrame implements AnnullatoCaparraL
                 + " imp_caparra, ve.id_caparra, mp.descrizione as modopag from caparre"
                 + " join vendite as ve on (ve.id_caparra = caparre.id_caparra)"
                 + " join articoli_presenti as ap on (ap.id_articolo = ve.id_articolo)"
-                + " join modo_pagamento as mp on (mp.tipo_pagamento = ve.tipo_pagamento) "
+                + " join modo_pagamento as mp on (mp.tipo_pagamento = caparre.tipo_pagamento) "
                 + " where ve.chiusa = false and ve.annullata = false and ve.id_caparra > 0 "
                 + " and ve.id_cliente_acq = " + idClienteAttuale + " order by data_caparra desc, caparre.tst desc;");
         jTabellaCaparre.setSize(400, 385);
@@ -268,7 +268,6 @@ public class GuiCaparre  extends javax.swing.JFrame implements AnnullatoCaparraL
         jBModifica.setText("Modifica");
         jBModifica.setToolTipText("Modifica il carico selezionato");
         jBModifica.setBorder(BorderFactory.createBevelBorder(0));
-        jBModifica.setEnabled(false);
         jBModifica.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jBModificaActionPerformed(evt);

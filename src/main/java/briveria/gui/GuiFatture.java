@@ -178,7 +178,7 @@ public class GuiFatture extends javax.swing.JFrame implements RimborsoFatturaLis
 									"sum(ve.prezzo_vendita * ve.quantita_venduta) as sum , to_char(fa.data_saldo,'DD.MM.YY') as data_sa, "+
 									"to_char(fa.ora_saldo,'HH24:MI') as ora_sa, fa.id_liquidatore,fa.tipo_pagamento "+
 									"from articoli_presenti as ap, fatture as fa, vendite as ve "+
-									"where ap.id_cliente = "+idClienteAttuale+str+"and ve.id_articolo = ap.id_articolo "+
+									"where ap.id_cliente = "+idClienteAttuale+str+" and ve.id_articolo = ap.id_articolo "+
 									"and fa.numero_fattura = ve.numero_fattura "+
 									"group by ve.numero_fattura, fa.data_fatturazione, fa.data_saldo, fa.ora_saldo, fa.id_liquidatore, fa.tipo_pagamento) as ftt "+
 									"left join utenti as ut on (ut.id_utente = ftt.id_liquidatore) "+

@@ -571,6 +571,8 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 		int rigaRitiro = this.jTabellaRitiri.findRow(this.jTabellaCarichi.getValoreAt(numLinea, 0).toString(), 0);
 		long idArticolo=Long.parseLong(this.jTabellaCarichi.getValoreAt(numLinea, 0).toString());
 		int esistenzaReale = Misc.getEsistenzaRealeArticolo(this.jTabellaCarichi.getValoreAt(numLinea, 0).toString());
+		if (rigaRitiro != -1) // i pezzi gia' da rendere non sono piu' disponibili
+			esistenzaReale -= Integer.parseInt(this.jTabellaRitiri.getValoreAt(rigaRitiro, 2).toString());
 		int esistenza = Integer.parseInt(this.jTabellaCarichi.getValoreAt(numLinea, 2).toString());
 		long quantitaCaparrata = Misc.getQuantitaArticoloConCaparra(this.jTabellaCarichi.getValoreAt(numLinea, 0).toString());
 		
