@@ -62,7 +62,7 @@ public class Start {
         // fails, startup continues here.
         if (!Misc.controllaAnno(ela)) {
             try {
-                Runtime.getRuntime().exec("..\\jre6\\bin\\java.exe classloader");
+                Runtime.getRuntime().exec(Misc.comandoJava("classloader"));
                 System.exit(0);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -81,6 +81,58 @@ public class Start {
         Dimension framePos = Misc.centraFinestra(frame.getSize());
         frame.setLocation((int) framePos.getWidth(), (int) framePos.getHeight());
 
+    }
+
+    /** Il controllo giornaliero degli aggiornamenti dell'avvio. */
+    static void aggiornamentoGiornaliero() {
+        DialogAggiornamenti da;
+        // The update check runs at most once a day, when lastCheck differs from today's date.
+        if (!Misc.lastCheck.equals(Misc.getOggi("yyyy-MM-dd"))) {
+            da = new DialogAggiornamenti(new Frame(), true);
+            // A server downloads only when a connection is available, a client checks its
+            // version, and other install types skip updating.
+            if (Misc.tipoInstallazione.equals("server")) {
+                // controllo versione e scaricamento della stessa
+                try {
+                    if (Misc.checkCon()) {
+                        ela.run();
+                        evoUpdater.doUpdate(ela);
+                        ela.stop();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Misc.tuttoOK = false;
+                }
+            } else {
+                if (Misc.tipoInstallazione.equals("client")) {
+                    try {
+                        ela.setTitle("Controllo Versione");
+                        ela.run();
+                        evoUpdater.doUpdateClient(ela);
+                        ela.stop();
+                    } catch (Exception ioe) {
+                        ioe.printStackTrace();
+                        Misc.tuttoOK = false;
+                    }
+                }
+            }
+
+            // tuttoOK is false when either update step threw.
+            if (Misc.tuttoOK) {
+                try {
+                    java.net.URL url = new File("/evoluzione/update/infoversione.rtf").toURI().toURL();
+                    da.inserisciDescrizione(url);
+                    da.xRiavvio(true);
+                    da.aggiungiTesto("aggiornamento riuscito correttamente! ");
+                    da.abilitaOk();
+                    da.setVisible(true);
+                } catch (java.net.MalformedURLException urle) {
+                    urle.printStackTrace();
+                }
+            } else {
+                ela.stop();
+            }
+        }
     }
 
     public static void main(String[] args) throws java.lang.InterruptedException, java.lang.ClassNotFoundException {
@@ -122,54 +174,7 @@ public class Start {
                 System.exit(1);
             }
 
-            DialogAggiornamenti da;
-            // The update check runs at most once a day, when lastCheck differs from today's date.
-            if (!Misc.lastCheck.equals(Misc.getOggi("yyyy-MM-dd"))) {
-                da = new DialogAggiornamenti(new Frame(), true);
-                // A server downloads only when a connection is available, a client checks its
-                // version, and other install types skip updating.
-                if (Misc.tipoInstallazione.equals("server")) {
-                    // controllo versione e scaricamento della stessa
-                    try {
-                        if (Misc.checkCon()) {
-                            ela.run();
-                            evoUpdater.doUpdate(ela);
-                            ela.stop();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Misc.tuttoOK = false;
-                    }
-                } else {
-                    if (Misc.tipoInstallazione.equals("client")) {
-                        try {
-                            ela.setTitle("Controllo Versione");
-                            ela.run();
-                            evoUpdater.doUpdateClient(ela);
-                            ela.stop();
-                        } catch (Exception ioe) {
-                            ioe.printStackTrace();
-                            Misc.tuttoOK = false;
-                        }
-                    }
-                }
-
-                // tuttoOK is false when either update step threw.
-                if (Misc.tuttoOK) {
-                    try {
-                        java.net.URL url = new File("/evoluzione/update/infoversione.rtf").toURI().toURL();
-                        da.inserisciDescrizione(url);
-                        da.xRiavvio(true);
-                        da.aggiungiTesto("aggiornamento riuscito correttamente! ");
-                        da.abilitaOk();
-                        da.setVisible(true);
-                    } catch (java.net.MalformedURLException urle) {
-                        urle.printStackTrace();
-                    }
-                } else {
-                    ela.stop();
-                }
-            }
+            aggiornamentoGiornaliero();
 
 
             w.run();

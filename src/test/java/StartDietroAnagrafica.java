@@ -26,6 +26,7 @@ public class StartDietroAnagrafica {
 
     public static void main(String[] args) throws Exception {
         preparaAvvio();
+        Start.aggiornamentoGiornaliero();
         Start.w.run();
         Start.dl.setVisible(true);
         new Start();

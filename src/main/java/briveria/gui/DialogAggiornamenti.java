@@ -138,7 +138,7 @@ public class DialogAggiornamenti extends JDialog {
     private void jBOkActionPerformed(ActionEvent evt) {
         if (riavvio) {
             try {
-                Runtime.getRuntime().exec("..\\jre6\\bin\\java.exe classloader");
+                Runtime.getRuntime().exec(Misc.comandoJava("classloader"));
                 System.exit(0);
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -308,26 +308,26 @@ public class DialogSincronizza extends javax.swing.JDialog {
                                 // already online. All other arguments are the same in both calls.
                                 if (!Misc.isOnline(idArticolo)) {
 
-                                    Misc.logga("Chiamata al server : " + Misc.anaCodice + " " + 1 + " " + " tmp " + Misc.mappaCategorie((Integer) v.get(2))
+                                    Misc.logga("Chiamata al server : " + Misc.anaCodice + " " + 1 + " " + " tmp " + Misc.mappaCategorie(Integer.parseInt(v.get(2).toString().trim()))
                                             + " " + idArticolo + " " + v.get(5).toString() + " " + descrE
                                             + " " + v.get(15).toString() + " " + v.get(16).toString()
                                             + " " + v.get(17).toString() + " " + new BigDecimal(v.get(10).toString())
                                             + " " + Misc.anaEMail + " " + "null");
 
                                     pres = Misc.setProduct(Misc.anaCodice, 1, tmp,
-                                            Misc.mappaCategorie((Integer) v.get(2)), idArticolo, v.get(5).toString(), descrE, v.get(15).toString(),
+                                            Misc.mappaCategorie(Integer.parseInt(v.get(2).toString().trim())), idArticolo, v.get(5).toString(), descrE, v.get(15).toString(),
                                             v.get(16).toString(), v.get(17).toString(), new BigDecimal(v.get(10).toString()),
                                             Misc.anaEMail, null);
                                 } else {
 
-                                    Misc.logga("Chiamata al server : " + Misc.anaCodice + " " + 2 + " " + " tmp " + Misc.mappaCategorie((Integer) v.get(2))
+                                    Misc.logga("Chiamata al server : " + Misc.anaCodice + " " + 2 + " " + " tmp " + Misc.mappaCategorie(Integer.parseInt(v.get(2).toString().trim()))
                                             + " " + idArticolo + " " + v.get(5).toString() + " " + descrE
                                             + " " + v.get(15).toString() + " " + v.get(16).toString()
                                             + " " + v.get(17).toString() + " " + new BigDecimal(v.get(10).toString())
                                             + " " + Misc.anaEMail + " " + "null");
 
                                     pres = Misc.setProduct(Misc.anaCodice, 2, tmp,
-                                            Misc.mappaCategorie((Integer) v.get(2)), idArticolo, v.get(5).toString(), descrE, v.get(15).toString(),
+                                            Misc.mappaCategorie(Integer.parseInt(v.get(2).toString().trim())), idArticolo, v.get(5).toString(), descrE, v.get(15).toString(),
                                             v.get(16).toString(), v.get(17).toString(), new BigDecimal(v.get(10).toString()), Misc.anaEMail, null);
                                 }
 

@@ -154,7 +154,7 @@ public class GuiGestioneUtenti extends JFrame {
      * Prints one badge label for the user in column 0 of the selected row.
      */
     private void jBStampaActionPerformed(ActionEvent evt) {
-        String id=tbUtenti.getLastSelectedRow().get(0).toString();
+        String id=tbUtenti.getLastSelectedRow()==null?null:tbUtenti.getLastSelectedRow().get(0).toString();
         if(id!=null){
             StampaEtichette se=null;                        
             se = new StampaEtichette();       
@@ -192,7 +192,7 @@ public class GuiGestioneUtenti extends JFrame {
      * This window is registered with GuiMenager first, as for Nuovo.
      */
     private void jBModificaActionPerformed(ActionEvent evt) {
-        String id=tbUtenti.getLastSelectedRow().get(0).toString();
+        String id=tbUtenti.getLastSelectedRow()==null?null:tbUtenti.getLastSelectedRow().get(0).toString();
         if(id!=null){
             GuiMenager.memorizzaFinestra(this);
             setVisible(false);

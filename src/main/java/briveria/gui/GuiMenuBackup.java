@@ -175,7 +175,7 @@ public class GuiMenuBackup extends JFrame {
         // The file name is anaCodice, an underscore, then the timestamp. With anaCodice 7 it
         // starts with "7_".
         String nomeFile = Misc.anaCodice + "_" + Misc.getDataOraAttuale();
-                nfBU = nfBU + "\\" + nomeFile;
+                nfBU = nfBU + "/" + nomeFile;
         // costruiamo il comando da eseguire sul sistema opertaivo
 	try{
 		// pg_dump writes a custom-format (-Fc) dump of the briveria database as the user
@@ -201,7 +201,7 @@ public class GuiMenuBackup extends JFrame {
                 File in = new File(nfBU + "." +Misc.nomeFileBUEnd);
                 // The external copy reuses nomeFile, so both folders hold files with the same
                 // name, code plus "_" plus the current date and time.
-                File out = new File(Misc.pathBaseFileBUEx + "\\" + nomeFile + "." +Misc.nomeFileBUEnd);
+                File out = new File(Misc.pathBaseFileBUEx + "/" + nomeFile + "." +Misc.nomeFileBUEnd);
                 Misc.copyFile(in, out);
                 // effettua il commit
                 // e conferma esito positivo

@@ -16,7 +16,7 @@ public class GuiPreferenze extends javax.swing.JFrame {
         // The documents are set before setText below, so the loaded values pass through the same
         // length limits as typed input. The true and false flags are passed on to TextDataType as
         // they are.
-        jTpathBaseFileBUEx.setDocument(new TextDataType(50, true));
+        jTpathBaseFileBUEx.setDocument(new TextDataType(50, false));
         jTPersonalizza.setDocument(new TextDataType(5, true));
         jTREA.setDocument(new TextDataType(10, true));
         // Capital uses PrezzoTypeDocument so it takes the same input rules as prices. It is saved
