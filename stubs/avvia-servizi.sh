@@ -24,6 +24,8 @@ if [ -n "$mancanti" ]; then
 fi
 
 mkdir -p $R/certificati $R/posta/new $R/posta/cur $R/posta/tmp $R/ftp $R/zendelia $R/immagini $R/aggiornamenti $R/stampe
+# il listino online e le immagini partono vuoti, come il database di db/setup.sh
+rm -rf $R/zendelia/* $R/immagini/*
 
 # certificato di prova del server di posta (anche per smtp.gmail.com) e archivio di fiducia per la JVM
 if [ ! -f $R/certificati/fiducia.jks ]; then
