@@ -11,6 +11,8 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import briveria.gui.DialogEsecuzioneInCorso;
+import briveria.misc.GestoreStampe;
+import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /**
@@ -48,6 +50,14 @@ public abstract class ProvaBase {
             impostaNegozio();
             connesso = true;
         }
+    }
+
+    /** Connette, entra come admin e prepara gli oggetti dei modelli e il gestore delle stampe, come l'avvio. */
+    public static GestoreStampe preparaStampe() throws Exception {
+        connetti();
+        Misc.controllaPwd("admin", "amministra");
+        GestoreTag.inizializzaSelects();
+        return new GestoreStampe();
     }
 
     /** Primo valore della prima riga di una query. */

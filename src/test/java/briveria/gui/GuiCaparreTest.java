@@ -18,7 +18,6 @@ import au.com.intsysdev.DBGui.isdDBJDataComboBox;
 import briveria.ProvaBase;
 import briveria.misc.EofBofTable;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /** Caparre: nuova (prima con un importo troppo alto), modifica, stampa della lista, annullo. */
@@ -28,10 +27,7 @@ public class GuiCaparreTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
     }
 
     @AfterClass

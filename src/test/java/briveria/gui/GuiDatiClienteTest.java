@@ -28,7 +28,6 @@ import org.junit.Test;
 
 import briveria.ProvaBase;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /**
@@ -42,10 +41,7 @@ public class GuiDatiClienteTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
         EventQueue.invokeAndWait(() -> GuiMenager.inizializzaDatiClienti());
     }
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import briveria.ProvaBase;
 import briveria.misc.EofBofTable;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /**
@@ -28,10 +27,7 @@ public class GuiFattureTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
     }
 
     @AfterClass

@@ -27,7 +27,6 @@ import briveria.eventi.GestoreListeners;
 import briveria.gestoriEventi.GestoreVidimato;
 import briveria.misc.EofBofTable;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.GestoreVariabiliTemplate;
 import briveria.misc.Misc;
 import briveria.misc.SostituisciTag;
@@ -39,10 +38,7 @@ public class GuiGestioneClienteTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
         EventQueue.invokeAndWait(() -> GuiMenager.inizializzaDatiClienti());
     }
 

@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import briveria.ProvaBase;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /**
@@ -38,10 +37,7 @@ public class GuiMenuAmministrazioneTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
         SwingUtilities.invokeAndWait(() -> {
             menu = new GuiMenuAmministrazione();
             menu.setVisible(true);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import briveria.ProvaBase;
 import briveria.misc.EofBofTable;
 import briveria.misc.GestoreStampe;
-import briveria.misc.GestoreTag;
 import briveria.misc.Misc;
 
 /** Venduto del mandante: le vendite non fatturate, il riepilogo del rimborso e la stampa della lista. */
@@ -25,10 +24,7 @@ public class GuiVendutoTest extends ProvaBase {
 
     @BeforeClass
     public static void prepara() throws Exception {
-        connetti();
-        Misc.controllaPwd("admin", "amministra");
-        GestoreTag.inizializzaSelects();
-        stampe = new GestoreStampe();
+        stampe = preparaStampe();
     }
 
     @AfterClass
