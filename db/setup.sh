@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Prepara il database del programma: installa e avvia PostgreSQL se manca, crea il ruolo
-# DB_USER e il database briveria (ricreato da zero), carica schema.sql e dati.sql.
+# DB_USER e il database briveria (ricreato da zero), carica schema.sql e dati.sql; crea le
+# cartelle dell'installazione.
 # Da eseguire come root; si puo' rieseguire.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -35,3 +36,6 @@ PGPASSWORD=DB_PASSWORD psql -h 127.0.0.1 -U DB_USER -d briveria -q -v ON_ERROR_S
 
 # cartelle dei percorsi nelle preferenze (salvataggi, fatture, documenti protocollati)
 mkdir -p ../briveria/salvataggi ../briveria/salvataggi_esterni ../briveria/fatture ../briveria/protocollati ../briveria/tmp/immagini
+
+# radice dell'installazione: all'avvio Misc.controllaDirs vi crea update, trash e le altre cartelle
+mkdir -p /evoluzione

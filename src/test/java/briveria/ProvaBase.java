@@ -41,9 +41,10 @@ public abstract class ProvaBase {
         Misc.anaSito = "";
     }
 
-    /** Connette al database come fa Start.main, una volta per JVM. */
+    /** Prepara le cartelle e connette al database come fa Start.main, una volta per JVM. */
     public static synchronized void connetti() throws Exception {
         if (!connesso) {
+            Misc.controllaDirs();
             if (!Misc.connettiPG(new DialogEsecuzioneInCorso())) {
                 throw new IllegalStateException("connessione al database fallita");
             }

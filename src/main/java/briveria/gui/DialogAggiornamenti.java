@@ -115,6 +115,7 @@ public class DialogAggiornamenti extends JDialog {
             jEPNote.setPage(url);
         } catch (IOException e) {
             e.printStackTrace();
+            jEPNote.setContentType("text/plain");
             jEPNote.setText("Note di rilascio non disponibili.");
         }
     }

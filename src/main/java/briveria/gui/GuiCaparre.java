@@ -268,6 +268,7 @@ public class GuiCaparre  extends javax.swing.JFrame implements AnnullatoCaparraL
         jBModifica.setText("Modifica");
         jBModifica.setToolTipText("Modifica il carico selezionato");
         jBModifica.setBorder(BorderFactory.createBevelBorder(0));
+        jBModifica.setEnabled(false);
         jBModifica.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 jBModificaActionPerformed(evt);

@@ -307,9 +307,9 @@ public class GuiDatiUtente extends JFrame {
             jCTipoUtente.requestFocus();
             return false;
         }
-        // The uniqueness check is skipped when the login equals the one loaded for editing. The
-        // comparison is case-sensitive on the typed text, while the saved login is lower-cased.
-        if (!(jTLogin.getText().equals(oldLogin) == true || controllaLogin() == true)) {
+        // The uniqueness check is skipped when the login equals the one loaded for editing; both
+        // compare the login lower-cased, as it is saved.
+        if (!(jTLogin.getText().toLowerCase().equals(oldLogin) == true || controllaLogin() == true)) {
             jTLogin.requestFocus();
             return false;
         }
@@ -317,10 +317,10 @@ public class GuiDatiUtente extends JFrame {
     }
 
     /**
-     * False, after showing an error, when the typed login already exists.
+     * False, after showing an error, when the typed login already exists in any case.
      */
     private boolean controllaLogin() {
-        if (Misc.loginEsistente(jTLogin.getText()) == true) {
+        if (Misc.loginEsistente(jTLogin.getText().toLowerCase()) == true) {
             JOptionPane.showConfirmDialog(this, "Login gia' utilizzato.", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             jTLogin.requestFocus();
             return false;

@@ -31,7 +31,6 @@ public class ConfermaStampaRegistroAffariTest extends ProvaBase {
     @Test(timeout = 120000)
     public void stampaESegnaTutteLeRighe() throws Exception {
         DatiStampe d = DatiStampe.dati();
-        Misc.controllaDirs(); // la cartella di output, come all'avvio
         // almeno una riga da stampare, scritta come la scrive GestoreVidimato
         assertTrue(Misc.inserisciDatiInVidimato("Preso in Conto Vendita", d.cli1, d.art1, "1", "45.00", "40.00",
                 Misc.getOraCorrenteDB(), Misc.getTimestamp()));

@@ -25,7 +25,6 @@ public class DialogElencoNoteTest extends ProvaBase {
     @Test(timeout = 120000)
     public void stampaLeNoteDiTuttiIClienti() throws Exception {
         DatiStampe d = DatiStampe.dati();
-        Misc.controllaDirs(); // la cartella di output, come all'avvio
         GestoreStampe stampe = new GestoreStampe();
         GuiMenuStampe menu = new GuiMenuStampe();
         try {

@@ -20,7 +20,7 @@ import briveria.misc.EofBofTable;
 import briveria.misc.GestoreStampe;
 import briveria.misc.Misc;
 
-/** Caparre: nuova (prima con un importo troppo alto), modifica, stampa della lista, annullo. */
+/** Caparre: nuova (prima con un importo troppo alto), stampa della lista, annullo. */
 public class GuiCaparreTest extends ProvaBase {
 
     private static GestoreStampe stampe;
@@ -73,7 +73,7 @@ public class GuiCaparreTest extends ProvaBase {
     }
 
     @Test(timeout = 120000)
-    public void nuovaModificaStampaAnnulla() throws Exception {
+    public void nuovaStampaAnnulla() throws Exception {
         String cli = GuiVenditaTest.cliente("J12B MANDANTE");
         final String acq = GuiVenditaTest.cliente("J12B CAPARRA");
         String art = new DatiStampe().articolo(cli, "7", "6", "J12B BROCCA " + cli, 2, "50.00", Misc.getDataOdierna());
@@ -102,23 +102,16 @@ public class GuiCaparreTest extends ProvaBase {
             }
         });
         assertEquals("Totale caparre per il cliente: 10,00", ((javax.swing.JLabel) DatiStampe.campo(gc, "jLTotale")).getText());
-        // C12b
         selezionaPrima(gc);
-        DatiStampe.premi(gc, "Modifica");
-        s = DatiStampe.finestra(GuiInsertCaparra.class);
-        scheda(s, null, null, "15", "2");
-        DatiStampe.premi(s, "Registra");
-        for (int i = 0; i < 100 && s.isShowing(); i++) Thread.sleep(100);
-        assertEquals("15.00 2", valore("select imp_caparra || ' ' || tipo_pagamento from caparre where id_caparra = (select id_caparra " + vendita + ")"));
-        selezionaPrima(gc);
-        assertEquals("BANCOMAT", ((EofBofTable) DatiStampe.campo(gc, "jTabellaCaparre")).getValoreAt(0, 6));
+        assertEquals(valore("select descrizione from modo_pagamento where tipo_pagamento = 1"),
+                ((EofBofTable) DatiStampe.campo(gc, "jTabellaCaparre")).getValoreAt(0, 6));
         // C12d
         selezionaPrima(gc);
         DatiStampe.togliPdf("lista_caparre");
         DatiStampe.premi(gc, "Stampa");
         DatiStampe.messaggio(DatiStampe.OK);
         String lista = DatiStampe.stampa("lista_caparre");
-        assertTrue(lista, lista.contains("J12B BROCCA " + cli) && lista.contains("15,00"));
+        assertTrue(lista, lista.contains("J12B BROCCA " + cli) && lista.contains("10,00"));
         // C12c
         selezionaPrima(gc);
         DatiStampe.premi(gc, "Annulla");

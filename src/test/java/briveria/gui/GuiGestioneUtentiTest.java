@@ -19,8 +19,8 @@ import briveria.ProvaBase;
 import briveria.misc.Misc;
 
 /**
- * Gestione Utenti: nuovo utente (rifiutato senza ruolo), modifica, e badge sulla coda CUPS delle
- * etichette (rifiutato senza riga scelta).
+ * Gestione Utenti: nuovo utente (rifiutato senza ruolo e con un login gia' usato in altre
+ * maiuscole), modifica, e badge sulla coda CUPS delle etichette (rifiutato senza riga scelta).
  */
 public class GuiGestioneUtentiTest extends ProvaBase {
 
@@ -50,6 +50,18 @@ public class GuiGestioneUtentiTest extends ProvaBase {
         String id = valore("select id_utente from utenti where login = '" + login + "'");
         assertEquals("ROSSI|ANNA|" + login + "|false|true|3",
                 valore("select cognome||'|'||nome||'|'||passwd||'|'||admin||'|'||abilitato||'|'||tipo_utente from utenti where id_utente = " + id));
+
+        // nuovo con lo stesso login in maiuscolo: rifiutato
+        SwingUtilities.invokeAndWait(() -> trovaBottone(gu, "Nuovo").doClick());
+        GuiDatiUtente doppio = finestra(GuiDatiUtente.class);
+        scrivi(doppio, "jTCognome", "bianchi");
+        scrivi(doppio, "jTNome", "ugo");
+        scrivi(doppio, "jTLogin", login.toUpperCase());
+        ruolo(doppio, 3);
+        DatiStampe.premi(doppio, "Ok");
+        assertEquals("Login gia' utilizzato.", DatiStampe.messaggio(DatiStampe.OK));
+        assertEquals("1", valore("select count(*) from utenti where login = '" + login + "'"));
+        SwingUtilities.invokeAndWait(() -> trovaBottone(doppio, "Esci").doClick());
 
         // modifica: nome e ruolo
         scegli(gu, id);

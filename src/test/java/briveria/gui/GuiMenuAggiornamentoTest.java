@@ -49,14 +49,24 @@ public class GuiMenuAggiornamentoTest extends ProvaBase {
     @Test(timeout = 60000)
     public void noteDiRilascio() throws Exception {
         String nota = "Novita' J15 " + System.nanoTime();
+        Path file = Paths.get("/evoluzione/update/infoversione.rtf");
         new File("/evoluzione/update").mkdirs();
-        Files.write(Paths.get("/evoluzione/update/infoversione.rtf"), ("{\\rtf1\\ansi " + nota + "\\par }").getBytes());
+        Files.write(file, ("{\\rtf1\\ansi " + nota + "\\par }").getBytes());
+        String testo = noteMostrate();
+        assertTrue(testo, testo.contains(nota));
+        // senza il file delle note, il messaggio
+        Files.delete(file);
+        assertEquals("Note di rilascio non disponibili.", noteMostrate());
+    }
+
+    /** Note di Rilascio dal menu: il testo che il visore mostra, poi Ok. */
+    private static String noteMostrate() throws Exception {
         final String[] testo = new String[1];
         Thread utente = new Thread(() -> {
             try {
                 DialogAggiornamenti d = GuiGestioneUtentiTest.finestra(DialogAggiornamenti.class);
                 JEditorPane p = (JEditorPane) campo(d, "jEPNote");
-                for (int i = 0; i < 50 && (testo[0] == null || !testo[0].contains("J15")); i++) {
+                for (int i = 0; i < 50 && (testo[0] == null || testo[0].trim().isEmpty()); i++) {
                     Thread.sleep(100);
                     testo[0] = p.getDocument().getText(0, p.getDocument().getLength());
                 }
@@ -67,7 +77,8 @@ public class GuiMenuAggiornamentoTest extends ProvaBase {
         });
         utente.start();
         SwingUtilities.invokeAndWait(() -> trovaBottone(menu, "Note di Rilascio").doClick());
-        assertTrue(testo[0], testo[0].contains(nota));
+        utente.join();
+        return testo[0];
     }
 
     @Test(timeout = 120000)
