@@ -117,6 +117,12 @@ public class GuiDatiClienteTest extends ProvaBase {
         JTextArea note = campo(ni, "jTTesto");
         EventQueue.invokeAndWait(() -> note.setText("Cliente affidabile"));
         premi(ni, "Ok");
+        // il clic su Registra toglie il fuoco al nome (controllo di omonimia) prima di registrare
+        JTextField nomeCognome = campo(g, "jTNomeCognome");
+        AbstractButton registra = campo(g, "jBOk");
+        EventQueue.invokeAndWait(() -> registra.requestFocusInWindow());
+        for (int i = 0; i < 50 && nomeCognome.isFocusOwner(); i++) Thread.sleep(100);
+        EventQueue.invokeAndWait(() -> { });
 
         DatiStampe.togliPdf("mandato_vendita");
         premi(g, "Registra");
