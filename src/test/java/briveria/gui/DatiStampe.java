@@ -155,11 +155,14 @@ public class DatiStampe {
         EventQueue.invokeLater(new Runnable() { public void run() { b.doClick(); } });
     }
 
-    /** Attende la finestra visibile della classe data. */
+    /** Attende la finestra visibile della classe data, e che l'evento che l'ha aperta sia finito. */
     public static <T extends Window> T finestra(Class<T> classe) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && classe.isInstance(w)) return (T) w;
+                if (w.isShowing() && classe.isInstance(w)) {
+                    EventQueue.invokeAndWait(new Runnable() { public void run() { } }); // finito l'evento che l'ha aperta
+                    return (T) w;
+                }
             Thread.sleep(100);
         }
         throw new IllegalStateException("finestra " + classe);

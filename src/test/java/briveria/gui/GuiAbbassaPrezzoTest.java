@@ -65,9 +65,9 @@ public class GuiAbbassaPrezzoTest extends ProvaBase {
             assertEquals(r[2] + " " + r[1], valore("select quantita || ' ' || prezzo from vidimato"
                     + " where causale = 'Variazione Conto Vendita' and id_articolo = " + r[0]));
         }
-        String eti = GuiMenuStampeTest.lavoro("etichette", "B,\"" + art1 + "\"");
+        String eti = GuiMenuStampeTest.etichetta(art1);
         assertTrue(eti.contains("EUR 50,00") && eti.split("J13 SALIERA").length == 3);
-        assertTrue(GuiMenuStampeTest.lavoro("etichette", "B,\"" + art2 + "\"").contains("EUR 12,00"));
+        assertTrue(GuiMenuStampeTest.etichetta(art2).contains("EUR 12,00"));
     }
 
     /** Il codice scritto e l'uscita dal campo col tasto Tab, come l'utente (jTCodiceFocusLost). */

@@ -75,6 +75,11 @@ public class GuiMenuStampeTest extends ProvaBase {
         throw new IllegalStateException("nessun lavoro con " + testo + " nella coda " + coda);
     }
 
+    /** L'etichetta dell'articolo (Tetichettaarticolo): il suo codice a barre, non quello uguale di un'etichetta cliente. */
+    static String etichetta(String articolo) throws Exception {
+        return lavoro("etichette", "B20,140,0,1,2,4,80,B,\"" + articolo + "\"");
+    }
+
     @Test(timeout = 60000)
     public void ristampaEtichette() throws Exception {
         premi(menu, "Ristampa Etichette");
@@ -88,10 +93,10 @@ public class GuiMenuStampeTest extends ProvaBase {
         premi(g, "Stampa");
         assertEquals("Vuoi stampare le etichette ?", messaggio(OK));
         // la coda delle etichette (stubs/avvia-servizi.sh) scrive ogni lavoro in /srv/briveria/stampe
-        String eti = lavoro("etichette", "B,\"" + d.art1 + "\"");
+        String eti = etichetta(d.art1);
         assertEquals(2, eti.split("J14 LAMPADA OTTONE").length - 1);
         assertTrue(eti.contains("EUR 45,00"));
-        assertTrue(lavoro("etichette", "B,\"" + d.art2 + "\"").contains("J14 SEDIA IMPAGLIATA"));
+        assertTrue(etichetta(d.art2).contains("J14 SEDIA IMPAGLIATA"));
         premi(g, "Esci");
         finestra(GuiMenuStampe.class);
     }

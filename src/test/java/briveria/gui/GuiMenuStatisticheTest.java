@@ -219,7 +219,7 @@ public class GuiMenuStatisticheTest extends ProvaBase {
         final int riga = r;
         EventQueue.invokeAndWait(() -> t.setRowSelectionInterval(riga, riga));
         premi(gv, "Stampa");
-        assertTrue(GuiMenuStampeTest.lavoro("etichette", "B,\"" + d.art1 + "\"").contains("EUR 45,00"));
+        assertTrue(GuiMenuStampeTest.etichetta(d.art1).contains("EUR 45,00"));
         premi(gv, "Dettagli");
         newGuiStoriaArticolo st = finestra(newGuiStoriaArticolo.class);
         EofBofTable mov = campo(st, "jTabellaMovimenti");
