@@ -40,8 +40,8 @@ public class Start {
         if (!Misc.verificaCodici) {
             Misc.validaCodici(w);
         }
-        // On a clock mismatch the log and database connection are closed after the warning, but
-        // the remaining steps still run.
+        // On a clock mismatch the log and database connection are closed after the warning, and
+        // the program exits.
         if (!Misc.verificaOraData()) {
             javax.swing.JOptionPane.showConfirmDialog(null, "La data o l'ora su questo terminale differisce da quella sul principale.\n Risolvere il problema per avviare Evoluzione", "ATTENZIONE", javax.swing.JOptionPane.DEFAULT_OPTION, javax.swing.JOptionPane.WARNING_MESSAGE);
             Misc.chiudiLog();
@@ -52,7 +52,7 @@ public class Start {
             } catch (java.sql.SQLException es) {
                 java.util.logging.Logger.getLogger(Start.class.getName()).log(Level.SEVERE, null, es);
             }
-
+            System.exit(0);
         }
         // The progress window is stopped only after the warehouse history step, which reports to
         // it.
@@ -180,9 +180,11 @@ public class Start {
             w.run();
             dl.setVisible(true);
             if (!dl.ok()) {
+                System.exit(0);
             }
         } catch (java.sql.SQLException sqle) {
             sqle.printStackTrace();
+            System.exit(1);
         }
         new Start();
     }
