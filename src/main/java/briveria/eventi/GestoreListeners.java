@@ -57,16 +57,16 @@ public class GestoreListeners
     public static void gestisciModificatoCliente(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriModCliente.size();
+        Object[] listeners = ascoltatoriModCliente.toArray();
+        int numListeners = listeners.length;
         // Listeners are called in registration order, on the caller's thread.
         if (numListeners > 0)
         {
-            // The size is read once before the loop: a listener removing itself during dispatch
-            // shifts the list and makes the last get throw ArrayIndexOutOfBoundsException, while
-            // one added during dispatch is not called this round.
+            // The list is copied once before the loop: a listener removed during dispatch
+            // still receives this event, while one added during dispatch is not called this round.
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoClienteListener)((ModificatoClienteListener)ascoltatoriModCliente.get(i))).modificatoCliente((EventoModificatoCliente)evt);
+                ((ModificatoClienteListener)((ModificatoClienteListener)listeners[i])).modificatoCliente((EventoModificatoCliente)evt);
             }
         }
     }
@@ -98,12 +98,13 @@ public class GestoreListeners
     public static void gestisciNuovoArticolo(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriNuovoArticolo.size();
+        Object[] listeners = ascoltatoriNuovoArticolo.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoArticoloListener)((NuovoArticoloListener)ascoltatoriNuovoArticolo.get(i))).inseritoNuovoArticolo((EventoNuovoArticolo)evt);
+                ((NuovoArticoloListener)((NuovoArticoloListener)listeners[i])).inseritoNuovoArticolo((EventoNuovoArticolo)evt);
             }
         }
     }
@@ -131,12 +132,13 @@ public class GestoreListeners
     public static void gestisciNuovoCliente(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriNuovoCliente.size();
+        Object[] listeners = ascoltatoriNuovoCliente.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoClienteListener)((NuovoClienteListener)ascoltatoriNuovoCliente.get(i))).inseritoNuovoCliente((EventoNuovoCliente)evt);
+                ((NuovoClienteListener)((NuovoClienteListener)listeners[i])).inseritoNuovoCliente((EventoNuovoCliente)evt);
             }
         }
     }
@@ -168,12 +170,13 @@ public class GestoreListeners
     public static void gestisciModificatoArticolo(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriModificatoArticolo.size();
+        Object[] listeners = ascoltatoriModificatoArticolo.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoArticoloListener)((ModificatoArticoloListener)ascoltatoriModificatoArticolo.get(i))).modificatoArticolo((EventoModificatoArticolo)evt);
+                ((ModificatoArticoloListener)((ModificatoArticoloListener)listeners[i])).modificatoArticolo((EventoModificatoArticolo)evt);
             }
         }
     }
@@ -201,12 +204,13 @@ public class GestoreListeners
     public static void gestisciNuovoCarico(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriNuovoCarico.size();
+        Object[] listeners = ascoltatoriNuovoCarico.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoCaricoListener)((NuovoCaricoListener)ascoltatoriNuovoCarico.get(i))).nuovoCarico((EventoNuovoCarico)evt);
+                ((NuovoCaricoListener)((NuovoCaricoListener)listeners[i])).nuovoCarico((EventoNuovoCarico)evt);
             }
         }
     }
@@ -231,12 +235,13 @@ public class GestoreListeners
     public static void gestisciModificatoCarico(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriModificatoCarico.size();
+        Object[] listeners = ascoltatoriModificatoCarico.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoCaricoListener)((ModificatoCaricoListener)ascoltatoriModificatoCarico.get(i))).modificatoCarico((EventoModificatoCarico)evt);
+                ((ModificatoCaricoListener)((ModificatoCaricoListener)listeners[i])).modificatoCarico((EventoModificatoCarico)evt);
             }
         }
     }
@@ -261,12 +266,13 @@ public class GestoreListeners
     public static void gestisciAnnullatoCarico(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriAnnullatoCarico.size();
+        Object[] listeners = ascoltatoriAnnullatoCarico.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoCaricoListener)((AnnullatoCaricoListener)ascoltatoriAnnullatoCarico.get(i))).annullatoCarico((EventoAnnullatoCarico)evt);
+                ((AnnullatoCaricoListener)((AnnullatoCaricoListener)listeners[i])).annullatoCarico((EventoAnnullatoCarico)evt);
             }
         }
     }
@@ -291,12 +297,13 @@ public class GestoreListeners
     public static void gestisciNuovaVendita(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriNuovaVendita.size();
+        Object[] listeners = ascoltatoriNuovaVendita.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovaVenditaListener)((NuovaVenditaListener)ascoltatoriNuovaVendita.get(i))).nuovaVendita((EventoNuovaVendita)evt);
+                ((NuovaVenditaListener)((NuovaVenditaListener)listeners[i])).nuovaVendita((EventoNuovaVendita)evt);
             }
         }
     }
@@ -321,12 +328,13 @@ public class GestoreListeners
     public static void gestisciNuovaCaparra(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriNuovaCaparra.size();
+        Object[] listeners = ascoltatoriNuovaCaparra.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovaCaparraListener)((NuovaCaparraListener)ascoltatoriNuovaCaparra.get(i))).nuovaCaparra((EventoNuovaCaparra)evt);
+                ((NuovaCaparraListener)((NuovaCaparraListener)listeners[i])).nuovaCaparra((EventoNuovaCaparra)evt);
             }
         }
     }
@@ -352,12 +360,13 @@ public class GestoreListeners
     public static void gestisciModificatoCaparra(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriModificatoCaparra.size();
+        Object[] listeners = ascoltatoriModificatoCaparra.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoCaparraListener)((ModificatoCaparraListener)ascoltatoriModificatoCaparra.get(i))).modificataCaparra((EventoModificataCaparra)evt);
+                ((ModificatoCaparraListener)((ModificatoCaparraListener)listeners[i])).modificataCaparra((EventoModificataCaparra)evt);
             }
         }
     }
@@ -382,12 +391,13 @@ public class GestoreListeners
     public static void gestisciRitiratoCaparra (AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriRitiratoCaparra.size();
+        Object[] listeners = ascoltatoriRitiratoCaparra.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RitiratoCaparraListener)((RitiratoCaparraListener)ascoltatoriRitiratoCaparra.get(i))).ritiratoCaparra((EventoRitirataCaparra)evt);
+                ((RitiratoCaparraListener)((RitiratoCaparraListener)listeners[i])).ritiratoCaparra((EventoRitirataCaparra)evt);
             }
         }
     }
@@ -412,12 +422,13 @@ public class GestoreListeners
     public static void gestisciAnnullatoCaparra(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriAnnullatoCaparra.size();
+        Object[] listeners = ascoltatoriAnnullatoCaparra.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoCaparraListener)((AnnullatoCaparraListener)ascoltatoriAnnullatoCaparra.get(i))).annullataCaparra((EventoAnnullataCaparra)evt);
+                ((AnnullatoCaparraListener)((AnnullatoCaparraListener)listeners[i])).annullataCaparra((EventoAnnullataCaparra)evt);
             }
         }
     }
@@ -443,12 +454,13 @@ public class GestoreListeners
     public static void gestisciRitiratoCarico (AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriRitiratoCarico.size();
+        Object[] listeners = ascoltatoriRitiratoCarico.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RitiratoCaricoListener)((RitiratoCaricoListener)ascoltatoriRitiratoCarico.get(i))).ritiratoCarico((EventoRitiratoCarico)evt);
+                ((RitiratoCaricoListener)((RitiratoCaricoListener)listeners[i])).ritiratoCarico((EventoRitiratoCarico)evt);
             }
         }
     }
@@ -476,12 +488,13 @@ public class GestoreListeners
     public static void gestisciRimborsoFattura (AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriRimborsoFattura.size();
+        Object[] listeners = ascoltatoriRimborsoFattura.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RimborsoFatturaListener)((RimborsoFatturaListener)ascoltatoriRimborsoFattura.get(i))).rimborsoFattura((EventoRimborsoFattura)evt);
+                ((RimborsoFatturaListener)((RimborsoFatturaListener)listeners[i])).rimborsoFattura((EventoRimborsoFattura)evt);
             }
         }
     }
@@ -506,12 +519,13 @@ public class GestoreListeners
     public static void gestisciAnnullatoVendita (AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriAnnullatoVendita.size();
+        Object[] listeners = ascoltatoriAnnullatoVendita.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoVenditaListener)((AnnullatoVenditaListener)ascoltatoriAnnullatoVendita.get(i))).annullatoVendita((EventoAnnullatoVendita)evt);
+                ((AnnullatoVenditaListener)((AnnullatoVenditaListener)listeners[i])).annullatoVendita((EventoAnnullatoVendita)evt);
             }
         }
     }
@@ -536,12 +550,13 @@ public class GestoreListeners
     public static void gestisciStampa(AWTEvent evt)
     {
         // Chiamo tutti i listener per ciascun evento
-        int numListeners = ascoltatoriStampa.size();
+        Object[] listeners = ascoltatoriStampa.toArray();
+        int numListeners = listeners.length;
         if (numListeners > 0)
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((StampaListener)((StampaListener)ascoltatoriStampa.get(i))).stampa((EventoStampa)evt);
+                ((StampaListener)((StampaListener)listeners[i])).stampa((EventoStampa)evt);
             }
         }
     }
