@@ -4,6 +4,7 @@ import java.io.BufferedWriter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 
 import briveria.misc.Misc;
 
@@ -21,6 +22,7 @@ public class ScriviFile implements Scrittore {
 		} catch (IOException e) {
 			System.out.println("Errore apertura file " + path);
 			e.printStackTrace();
+			throw new UncheckedIOException("Errore apertura file " + path, e);
 		}
 	}
 
