@@ -113,6 +113,7 @@ public class DialogGenazioneFatture extends javax.swing.JDialog {
 					// sales.
 					totProvv = 0;
 					totRimb = 0;
+					spedizioneIvata = 0;
 					while (rs.next()) {
 						ps.setString(1, idFattura);
 						ps.setString(2, rs.getString(1));
@@ -139,9 +140,8 @@ public class DialogGenazioneFatture extends javax.swing.JDialog {
 						aggiornaSpe.executeUpdate();
 						spedizione = 0;
 					}
-					// spedizioneIvata is declared outside the loop and is only assigned when
-					// shipping applies, so a client without shipping sees the value left by an
-					// earlier client.
+					// spedizioneIvata is reset for each client and only assigned when shipping
+					// applies, so a client without shipping subtracts nothing.
 					if (spedizione > 0) {
 						spedizioneIvata = (Misc.speseSpedizione * Misc.percentualeIva) / 100;
 						spedizioneIvata = Double.parseDouble(Misc.doubleToEuro(spedizione));
@@ -181,15 +181,18 @@ public class DialogGenazioneFatture extends javax.swing.JDialog {
 				Misc.logga(idFattura);
 				sqle.printStackTrace();
 				return false;
+			} catch (RuntimeException re) {
+				Misc.logga(idFattura);
+				re.printStackTrace();
+				return false;
 			}
 		}
 
 		@Override
 		public void done() {
 			try {
-				// get() returns the value from doInBackground; when that method threw an unchecked
-				// exception, ExecutionException is caught below, and neither commit nor rollback
-				// runs.
+				// get() returns the value from doInBackground; runtime exceptions there are turned
+				// into false, so they roll back like any other failure.
 				Boolean stato = get();
 				if (stato) {
 					Misc.commitTrans();
