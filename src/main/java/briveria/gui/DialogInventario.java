@@ -41,6 +41,7 @@ import briveria.misc.SostituisciTag;
 public class DialogInventario extends JDialog {
     private boolean ok = false;
     private Hashtable categ = new Hashtable();
+    private Hashtable idCateg = new Hashtable();
     ResultSet rs;
     private DefaultListModel listModel;
     private ButtonGroup buttonGroup1;
@@ -77,9 +78,9 @@ public class DialogInventario extends JDialog {
             int i=0;
             while( rs.next() ){
                 i++;
-                // categ is keyed by the id in column 3, while the list is positional. The two stay
-                // aligned only if the ids are 1..n in query order.
+                // categ is keyed by the id in column 3; idCateg maps each list position to that id.
                 categ.put( new Integer( rs.getInt( 3 ) ), rs.getString( 1 ).toUpperCase() );
+                idCateg.put( new Integer( i ), new Integer( rs.getInt( 3 ) ) );
                 listModel.addElement( rs.getString( 1 ).toUpperCase() );
             }
 
@@ -217,10 +218,9 @@ public class DialogInventario extends JDialog {
         String categorie;
         
         if( jLEleCateg.getSelectedIndex() != 0 ){
-        	// This uses the list index, not the id stored in categ, and wraps it in wildcards. For
-        	// example, index 1 gives "%1%", which also matches values containing 1 such as 10 or
-        	// 21.
-        	categorie = "%" + jLEleCateg.getSelectedIndex() + "%";
+        	// Uses the id of the selected category, taken from the row at that list position, in
+        	// the "%<id>%" form that the template's query compares with.
+        	categorie = "%" + idCateg.get( new Integer( jLEleCateg.getSelectedIndex() ) ) + "%";
         } else {
         	// "Tutte" becomes "%%", which matches every category.
         	categorie = "%%" ;
