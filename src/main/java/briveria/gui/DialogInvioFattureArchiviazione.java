@@ -23,6 +23,8 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
     
     /** booleano che indica se l'invio delle fatture e' andato a buon fine oppure no */
     private boolean ok = false;
+    /** indica se l'estrazione delle fatture dal database e' stata completata */
+    private boolean fattureEstratte = false;
     private javax.swing.JButton jBEsci;
     private javax.swing.JButton jBOk;
     private javax.swing.JComboBox jComboAnni;
@@ -419,6 +421,7 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
         xmlg.apriElemento("fatture");
      
         // Dettaglio delle singole fatture
+        fattureEstratte=true;
         elaboraFatture(anno,meseQuery,xmlg,note1,note2,note3,filtro);
      
      
@@ -427,7 +430,7 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
         xmlg.chiudiElemento("root");
         xmlg.chiudiDoc();     
      
-        return true;
+        return fattureEstratte;
     }
   
   /**
@@ -572,6 +575,7 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
 
    } catch (SQLException se) {
            Misc.logga("Eccezzione SQL");
+           fattureEstratte=false;
            se.printStackTrace();
            return;
    }  
