@@ -24,6 +24,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -46,9 +47,13 @@ public class DialogOggettiScaduti extends JDialog {
     private boolean ok = false;
     /**
      * Maps a category key to its upper-cased name, with key 0 reserved for "Tutte". Names for the
-     * print header are looked up here by list index.
+     * print header are looked up here by the category key of each selected list index.
      */
     private Hashtable categ = new Hashtable();
+    /**
+     * Maps a list index to the category key shown at that position.
+     */
+    private Hashtable codici = new Hashtable();
     ResultSet rs;
     private DefaultListModel listModel;
     private JButton jBEsci;
@@ -88,10 +93,10 @@ public class DialogOggettiScaduti extends JDialog {
             i = 0;
             while (rs.next()) {
                 i++;
-                // The map is keyed by the category column, but the handler looks names up by list
-                // position. Both only agree while the category keys run 1, 2, 3… in the same order
-                // as the query returns them.
+                // The map is keyed by the category column; codici maps each list position to that
+                // key so the handler can translate the selected positions.
                 categ.put(rs.getInt(3), rs.getString(1).toUpperCase());
+                codici.put(i, rs.getInt(3));
                 listModel.addElement(rs.getString(1).toUpperCase());
             }
             jLEleCateg.setModel(listModel);
@@ -290,8 +295,8 @@ public class DialogOggettiScaduti extends JDialog {
             int[] selezionati = jLEleCateg.getSelectedIndices();
             Sql += " and ap.codice_categoria in(";
             for (int i = 0; i < selezionati.length; i++) {
-                Sql += "'" + selezionati[i] + "',";
-                nomiCateg += categ.get(selezionati[i]) + " - ";
+                Sql += "'" + codici.get(selezionati[i]) + "',";
+                nomiCateg += categ.get(codici.get(selezionati[i])) + " - ";
             }
             // This drops the trailing comma, so "'1','3'," becomes "'1','3')".
             Sql = Sql.substring(0, Sql.length() - 1) + ")";
@@ -304,8 +309,8 @@ public class DialogOggettiScaduti extends JDialog {
 
         try {
             // The delete and all the inserts run in one transaction, so the table is replaced as a
-            // whole at commit. On an SQLException the method returns without rollback and without
-            // restoring autocommit.
+            // whole at commit. On an SQLException the work is rolled back, autocommit is restored
+            // and the method returns.
             Misc.getConnection().setAutoCommit(false);
             Statement stmt = Misc.getConnection().createStatement();
 
@@ -367,6 +372,13 @@ public class DialogOggettiScaduti extends JDialog {
             Misc.getConnection().setAutoCommit(true);
         } catch (SQLException sqle) {
             sqle.printStackTrace();
+            try {
+                Misc.getConnection().rollback();
+                Misc.getConnection().setAutoCommit(true);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            JOptionPane.showMessageDialog(this, sqle.getMessage());
             return;
         }
         //assegno alle variabili di ambiente i valori inseriti dall'utente'
