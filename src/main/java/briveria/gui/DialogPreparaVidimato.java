@@ -62,6 +62,7 @@ public class DialogPreparaVidimato extends JDialog {
         jTDa.setDocument(new IdTypeDocument());
         jTA.setDocument(new IdTypeDocument());
         jTRegistro.setDocument(new IdTypeDocument());
+        jTPagine.setDocument(new IdTypeDocument());
         jTAnno.setDocument(new QuantitaTypeDocument());
         // The year starts from Misc.anno and the register from "1". The page count has no default,
         // so the user must fill it before Ok is accepted.
