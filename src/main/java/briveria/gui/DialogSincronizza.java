@@ -263,6 +263,7 @@ public class DialogSincronizza extends javax.swing.JDialog {
                             toUpload.getString().add(v.get(20).toString());
                         }
 
+                        boolean caricato = true;
                         if (toUpload.getString().size() > 0) {
                             TaskFtp up = new TaskFtp();
                             up.setToUpload(toUpload);
@@ -277,12 +278,17 @@ public class DialogSincronizza extends javax.swing.JDialog {
                                     Logger.getLogger(Task.class.getName()).log(Level.SEVERE, null, ex);
                                 }
                             }
+                            try {
+                                caricato = up.get();
+                            } catch (Exception ex) {
+                                Logger.getLogger(Task.class.getName()).log(Level.SEVERE, null, ex);
+                                caricato = false;
+                            }
                         }
 
-                        // The upload flag is read only after the wait above has ended. If nothing
-                        // needed uploading, the value left from earlier decides whether the
-                        // article is sent.
-                        if (successo) {
+                        // The upload result is read only after the wait above has ended. If
+                        // nothing needed uploading, the article is sent.
+                        if (caricato) {
                             // Devo costruire l'array delle immagini
                             ArrayOfString tmp = new ArrayOfString();
                             if (toUpload.getString().size() > 0) {
@@ -394,6 +400,11 @@ public class DialogSincronizza extends javax.swing.JDialog {
         @Override
         public void done() {
             jBEsci.setEnabled(true);
+            try {
+                get();
+            } catch (Exception e) {
+                Logger.getLogger(Task.class.getName()).log(Level.SEVERE, null, e);
+            }
         }
     }
 
