@@ -173,10 +173,9 @@ public class GuiCaparre  extends javax.swing.JFrame implements AnnullatoCaparraL
         // Every show or hide rebuilds the table from the database. This way rows changed in a
         // child window appear when this frame comes back.
         inizializzaTabella();
-        // The saved row is reselected only when showing, and only if the reload returned rows.
-        // lineaSelez is not checked against the new row count, so a list that shrank can leave it
-        // past the end.
-        if (lineaSelez>-1 && jTabellaCaparre.getRowCount()>0 && b) {
+        // The saved row is reselected only when showing, and only if it is still within the
+        // rows returned by the reload.
+        if (lineaSelez>-1 && lineaSelez<jTabellaCaparre.getRowCount() && b) {
             // The view scrolls to the top-left cell first, then the saved row is selected.
             Misc.visualizzaRigaColonnaTabella(0, 0, jTabellaCaparre);
             jTabellaCaparre.setRowSelectionInterval(lineaSelez, lineaSelez);
