@@ -25,6 +25,7 @@ import briveria.misc.Misc;
  */
 public class GuiEditorNoteInterne extends JDialog {
     private String idCliente;
+    private String testoIniziale;
     private JLabel jLIndirizzo;
     private JLabel jLNomeCliente;
     private JLabel jLabel1;
@@ -104,6 +105,7 @@ public class GuiEditorNoteInterne extends JDialog {
         jBEsci.setToolTipText("Esci senza memorizzare le variazioni");
         jBEsci.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
+                jTTesto.setText(testoIniziale);
                 exit();
             }
         });
@@ -115,9 +117,10 @@ public class GuiEditorNoteInterne extends JDialog {
         jBOk.setText("Ok");
         jBOk.setToolTipText("Memorizza note e esi");
         // Ok saves nothing here. It only closes, and the text stays in the text area for
-        // getNoteInterne.
+        // getNoteInterne; a later Esci goes back to it.
         jBOk.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
+                testoIniziale = jTTesto.getText();
                 exit();
             }
         });
@@ -160,6 +163,7 @@ public class GuiEditorNoteInterne extends JDialog {
     }
 
     public void setText(String testo){
+        testoIniziale = testo;
         jTTesto.setText(testo);
     }
 

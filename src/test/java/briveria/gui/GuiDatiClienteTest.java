@@ -117,6 +117,9 @@ public class GuiDatiClienteTest extends ProvaBase {
         JTextArea note = campo(ni, "jTTesto");
         EventQueue.invokeAndWait(() -> note.setText("Cliente affidabile"));
         premi(ni, "Ok");
+        premi(g, "Note interne"); // Esci lascia le note confermate con Ok
+        EventQueue.invokeAndWait(() -> note.setText("Da non registrare"));
+        premi(finestra(GuiEditorNoteInterne.class), "Esci");
         // il clic su Registra toglie il fuoco al nome (controllo di omonimia) prima di registrare
         JTextField nomeCognome = campo(g, "jTNomeCognome");
         AbstractButton registra = campo(g, "jBOk");
