@@ -192,7 +192,7 @@ public class GuiGestioneCliente extends javax.swing.JFrame implements NuovoClien
     public void setVisible(boolean b) {
         super.setVisible(b);
         if (b) {
-            if (oldClienteSelezionato>-1 && jTabellaClienti.getRowCount()>0) {
+            if (oldClienteSelezionato>-1 && oldClienteSelezionato<jTabellaClienti.getRowCount()) {
                 Misc.visualizzaRigaColonnaTabella(oldClienteSelezionato, 0, jTabellaClienti);
                 inizializzaHashCliente(jTabellaClienti.getValoreAt(oldClienteSelezionato, 0).toString());
                 String idCliente=jTabellaClienti.getValoreAt(oldClienteSelezionato, 0).toString();
