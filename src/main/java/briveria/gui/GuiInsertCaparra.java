@@ -89,6 +89,7 @@ public class GuiInsertCaparra extends JFrame {
         jLIndirizzoProp.setVisible(false);
 
         /* imposta i tasti come per l'inserimento o le modifiche */
+        Object modPagamento = null;
         if (datiCaparra == null) {
             impostaTastiInserimento();
         } else {
@@ -98,7 +99,7 @@ public class GuiInsertCaparra extends JFrame {
             idArticolo = datiCaparra.remove(0).toString();
             quantitaGiaCap = datiCaparra.remove(0).toString();
             importo = datiCaparra.remove(0).toString();
-            jCModPagamento.setSelectedItem(datiCaparra.remove(0));
+            modPagamento = datiCaparra.remove(0);
             // Called only after the five fields are set. impostaTastiModifica reads idArticolo,
             // importo and quantitaGiaCap, and the article lookup it triggers checks idCaparra.
             impostaTastiModifica();
@@ -116,6 +117,9 @@ public class GuiInsertCaparra extends JFrame {
                 "select tipo_pagamento, descrizione from modo_pagamento " +
                 "where tipo_pagamento != 3 order by tipo_pagamento asc;",
                 "tipo_pagamento", "descrizione");
+        if (modPagamento != null) {
+            jCModPagamento.setSelectedItem(modPagamento);
+        }
         jPanel2.add(jCModPagamento);
         jCModPagamento.setBounds(530, 130, 130, 24);
 
@@ -546,8 +550,8 @@ public class GuiInsertCaparra extends JFrame {
                     }
                 }
 
-                // A customer may not take a deposit on their own article. The form is left as it
-                // was, without loading the article data.
+                // A customer may not take a deposit on their own article. The code is cleared,
+                // without loading the article data.
                 if (idCliente.compareTo(Misc.getIDPropietarioArticolo(nuovoArticolo)) == 0) {
                     JOptionPane.showConfirmDialog(
                             this,
@@ -555,6 +559,9 @@ public class GuiInsertCaparra extends JFrame {
                             "ERRORE",
                             JOptionPane.DEFAULT_OPTION,
                             JOptionPane.ERROR_MESSAGE);
+                    jTCodice.setText("");
+                    oldArticolo = "0";
+                    jTCodice.requestFocus();
                     return;
                 }
 
