@@ -180,7 +180,7 @@ public class GuiMenuBackup extends JFrame {
 	try{
 		// pg_dump writes a custom-format (-Fc) dump of the briveria database as the user
 		// postgres, to nfBU plus ".backup". A non-zero exit status counts as failure.
-		Process p = Runtime.getRuntime().exec("pg_dump -U postgres -Fc -f "+nfBU+".backup briveria");
+		Process p = Runtime.getRuntime().exec(new String[] {"pg_dump", "-U", "postgres", "-Fc", "-f", nfBU+".backup", "briveria"});
 		// waitFor blocks the calling thread, here the event thread, until the dump finishes, so
 		// the window does not respond while it runs.
 		if (p.waitFor() != 0) { 
