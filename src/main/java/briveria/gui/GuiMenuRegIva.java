@@ -263,12 +263,11 @@ public class GuiMenuRegIva  extends JFrame{
             
         }
         // An empty result means no invoices were found for the earlier month, and then lastIndex
-        // falls back to "1". Note that January and an empty month give different starting values,
-        // 0 and 1.
+        // falls back to "0". January and an empty month give the same starting value, 0.
         if(! nft.equals(""))
             GestoreVariabiliTemplate.creaVariabile("lastIndex",nft);
         else//non esiste il mese prec
-            GestoreVariabiliTemplate.creaVariabile("lastIndex","1");
+            GestoreVariabiliTemplate.creaVariabile("lastIndex","0");
         
         
         String outputFile = Misc.getOutputPathDocumento("regiva_fatture",null);
