@@ -247,7 +247,7 @@ public class GuiPrenotaFattura extends JFrame {
                   // "20240017" sets it to 0017, which is 17. The digits are concatenated straight
                   // into the SQL text. This runs after the commit, outside the transaction.
                   PreparedStatement ps = conn.prepareStatement("select setval(\'contatore_fatture\'," + fattNum.substring(4) + ");");
-                  ps.executeUpdate();
+                  ps.execute();
                } catch (SQLException sqle) {
                   sqle.printStackTrace();
                }
