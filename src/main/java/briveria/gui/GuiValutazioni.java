@@ -62,6 +62,7 @@ public class GuiValutazioni extends JFrame {
      */
     private static int lineaSelezionataTabellaFatture = -1; // tiene traccia della linea delle valutazioni
     private static int lineaSelezionataTabellaDescFatture = -1; // tiene traccia della linea degli articoli valutati
+    private static String idValutazioneArticoli = null; // valutazione degli articoli visualizzati
 
     /**
      * The table is loaded here and loaded again by the overridden setVisible at the end. Both
@@ -118,6 +119,7 @@ public class GuiValutazioni extends JFrame {
             jSArticoliValutati.getViewport().remove(jTabellaArticoliValutati);
         }
         jTabellaArticoliValutati = new EofBofTable(new TableSorter());
+        idValutazioneArticoli = idValutazione;
 
         jTabellaArticoliValutati.addColumnDef(new ColumnDef(0, "ID ART VAL", 90, new RightAlignTableColumn()));
         jTabellaArticoliValutati.addColumnDef(new ColumnDef(1, "DESCRIZIONE", 250));
@@ -155,7 +157,7 @@ public class GuiValutazioni extends JFrame {
                             if (!isDeleted(idArticolo)) {
                                 return;
                             }
-                            if (javax.swing.JOptionPane.showConfirmDialog(null, "Vuoi ripristinare l'articolo selezionato ?", "CONFERMA", javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE) == javax.swing.JOptionPane.CANCEL_OPTION) {
+                            if (javax.swing.JOptionPane.showConfirmDialog(null, "Vuoi ripristinare l'articolo selezionato ?", "CONFERMA", javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE) != javax.swing.JOptionPane.OK_OPTION) {
                                 return;
                             }
                             // The evaluation id is read before the restore. After the restore, the
@@ -239,14 +241,14 @@ public class GuiValutazioni extends JFrame {
         if (b) {
             inizializzaTabellaValutazioni();
             // ripristina la selezione precedente
-            if ((lineaSelezionataTabellaFatture > -1) && (jTabellaValutazioni.getRowCount() > 0)) {
+            if ((lineaSelezionataTabellaFatture > -1) && (lineaSelezionataTabellaFatture < jTabellaValutazioni.getRowCount())) {
                 jTabellaValutazioni.setRowSelectionInterval(lineaSelezionataTabellaFatture, lineaSelezionataTabellaFatture);
                 jTabellaValutazioni.setColumnSelectionInterval(0, 5);
             }
             // ripristina la selezione precedente
-            if ((lineaSelezionataTabellaDescFatture > -1) && (jTabellaArticoliValutati != null) && (jTabellaArticoliValutati.getRowCount() > 0)) {
+            if ((lineaSelezionataTabellaDescFatture > -1) && (jTabellaArticoliValutati != null) && (lineaSelezionataTabellaDescFatture < jTabellaArticoliValutati.getRowCount())) {
                 jTabellaArticoliValutati.setRowSelectionInterval(lineaSelezionataTabellaDescFatture, lineaSelezionataTabellaDescFatture);
-                jTabellaArticoliValutati.setColumnSelectionInterval(0, 5);
+                jTabellaArticoliValutati.setColumnSelectionInterval(0, 3);
             }
         }
 
@@ -634,7 +636,7 @@ public class GuiValutazioni extends JFrame {
         int numLinea = jTabellaArticoliValutati.getSelectedRow();
         if (numLinea >= 0) {
             // visualizza avviso
-            if (javax.swing.JOptionPane.showConfirmDialog(this, "Vuoi eliminare l'articolo selezionato ?", "CONFERMA ELIMINAZIONE", javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE) == javax.swing.JOptionPane.CANCEL_OPTION) {
+            if (javax.swing.JOptionPane.showConfirmDialog(this, "Vuoi eliminare l'articolo selezionato ?", "CONFERMA ELIMINAZIONE", javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.INFORMATION_MESSAGE) != javax.swing.JOptionPane.OK_OPTION) {
                 return;
             }
             String idArticolo = jTabellaArticoliValutati.getValoreAt(numLinea, 0).toString();
@@ -750,10 +752,9 @@ public class GuiValutazioni extends JFrame {
         int articoli = 0;
         int righe = jTabellaArticoliValutati != null ? jTabellaArticoliValutati.getRowCount() : 0;
         if (righe > 0) {
-            // Assumes a row is still selected in the evaluations table. The articles shown belong
+            // Uses the evaluation whose articles are shown. The articles shown belong
             // to the evaluation that was double-clicked.
-            i = jTabellaValutazioni.getSelectedRow();
-            String idValutazione = jTabellaValutazioni.getValoreAt(i, 0).toString();
+            String idValutazione = idValutazioneArticoli;
             String idCli = clienteValutazioneRegistrato(idValutazione);
 
             if (idCli != null) {
@@ -867,7 +868,9 @@ public class GuiValutazioni extends JFrame {
             int row = jTabellaValutazioni.getSelectedRow();
             // With no evaluation selected, re-checking the box just clears the articles table.
             if (row == -1) {
-                jSArticoliValutati.getViewport().remove(jTabellaArticoliValutati);
+                if (jTabellaArticoliValutati != null) {
+                    jSArticoliValutati.getViewport().remove(jTabellaArticoliValutati);
+                }
                 jTabellaArticoliValutati = null;
                 return;
             }

@@ -3,6 +3,7 @@ package briveria.gui;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -170,15 +171,22 @@ public class DatiStampe {
 
     public static final String OK = javax.swing.UIManager.getString("OptionPane.okButtonText");
     public static final String ANNULLA = javax.swing.UIManager.getString("OptionPane.cancelButtonText");
+    /** Nessun bottone: la finestra del messaggio si chiude dalla sua barra. */
+    public static final String CHIUDI = null;
 
-    /** Il messaggio del primo JOptionPane che appare, chiuso col bottone dato (OK, ANNULLA). */
+    /** Il messaggio del primo JOptionPane che appare, chiuso col bottone dato (OK, ANNULLA, CHIUDI). */
     public static String messaggio(String bottone) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
                         && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                     String m = "" + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
-                    premi(w, bottone);
+                    if (bottone == CHIUDI) {
+                        final Window d = w;
+                        EventQueue.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+                    } else {
+                        premi(w, bottone);
+                    }
                     for (int j = 0; j < 100 && w.isShowing(); j++) Thread.sleep(50);
                     return m;
                 }

@@ -84,6 +84,10 @@ public class GuiValutazioniTest extends ProvaBase {
     public void eliminaERipristinaUnArticolo() throws Exception {
         seleziona("jTabellaArticoliValutati", riga("jTabellaArticoliValutati", art1));
         DatiStampe.premi(g, "Canc.Articolo");
+        assertEquals("Vuoi eliminare l'articolo selezionato ?", DatiStampe.messaggio(DatiStampe.CHIUDI));
+        EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals("false false", valore("select deleted || ' ' || gestita from articoli_valutati where id_articolo = " + art1));
+        DatiStampe.premi(g, "Canc.Articolo");
         assertEquals("Vuoi eliminare l'articolo selezionato ?", DatiStampe.messaggio(DatiStampe.OK));
         EventQueue.invokeAndWait(new Runnable() { public void run() { } });
         assertEquals("true true", valore("select deleted || ' ' || gestita from articoli_valutati where id_articolo = " + art1));
