@@ -46,7 +46,7 @@ public class GuiVenduto extends JFrame implements AnnullatoVenditaListener,Nuova
 {
   private EofBofTable jTable1;
   private String idCliente;
-  private String oldArticolo = "";
+  private String oldVendita = "";
   private Hashtable idCaparre = new Hashtable();
   private Hashtable modoPagamento = new Hashtable();
   private GuiVenduto guiVenduto;
@@ -171,11 +171,12 @@ public class GuiVenduto extends JFrame implements AnnullatoVenditaListener,Nuova
         if (e.getClickCount() == 2)
         {
           // visualizzo la storia di un articolo
+          String idArticolo = jTable1.getValoreAt(row,0).toString();
           GuiMenager.memorizzaFinestra(guiVenduto);
           // This frame is hidden and registered with GuiMenager first, so the article history
           // window can return to it later through visualizzaFinestraPrecedente.
           guiVenduto.setVisible(false);
-          new newGuiStoriaArticolo(guiVenduto, true, jTable1.getValoreAt(row,0).toString(), Misc.getDatiCliente(Misc.getIDPropietarioArticolo(jTable1.getValoreAt(row,0).toString()))).setVisible(true);
+          new newGuiStoriaArticolo(guiVenduto, true, idArticolo, Misc.getDatiCliente(Misc.getIDPropietarioArticolo(idArticolo))).setVisible(true);
         }
 
         if (e.getClickCount() == 1)
@@ -562,12 +563,13 @@ public class GuiVenduto extends JFrame implements AnnullatoVenditaListener,Nuova
     // controllo se l'oggetto non è già stato visualizzato
     String nuovoArticolo = jTable1.getValoreAt(numeroRiga,0).toString();
 
-    // Reloads buyer and article details only when the clicked row holds a different article id
-    // than the last one shown, and never for an empty id. Clicking the same article twice keeps
-    // the fields as they are, and the last id is stored before any field is filled.
-    if(oldArticolo.compareTo(nuovoArticolo) != 0 && nuovoArticolo.compareTo("") != 0)
+    // Reloads buyer and article details only when the clicked row holds a different sale
+    // than the last one shown, and never for an empty id. Clicking the same sale twice keeps
+    // the fields as they are, and the last sale key is stored before any field is filled.
+    String nuovaVendita = nuovoArticolo + "|" + jTable1.getValoreAt(numeroRiga,7);
+    if(oldVendita.compareTo(nuovaVendita) != 0 && nuovoArticolo.compareTo("") != 0)
     {
-      oldArticolo = nuovoArticolo;
+      oldVendita = nuovaVendita;
       // visualizzo i dati dell'acquirente
       Vector v = Misc.getDatiCliente(Misc.getIDAcquirente(jTable1.getValoreAt(numeroRiga,7).toString()));
       jLNomeCliente.setText(v.get(5).toString()+" - "+v.get(0).toString());
