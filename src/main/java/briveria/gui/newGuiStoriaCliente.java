@@ -165,7 +165,7 @@ implements ActionListener
         jTabellaOggetti.addColumnDef(new ColumnDef(2, "DESCRIZIONE", 195, new LeftAlignTableColumn()));
         jTabellaOggetti.addColumnDef(new ColumnDef(2, "CAUSALE", 195, new LeftAlignTableColumn()));
         briveria.misc.Misc.waitingCursor();
-        jTabellaOggetti.loadDbData("select data_c, ora, ap.id_articolo as id_articolo, quantita, tmp_vid.descrizione, causale from ( select to_char(data_op,'DD/MM/YYYY') as data_c, to_char(ora_op,'HH24:MI') as ora, id_articolo, quantita, descrizione, causale from vidimato where cognome_nome = '" + Misc.controllaApostrofo(nome) + "' ) as tmp_vid join articoli_presenti as ap on (tmp_vid.id_articolo = ap.id_articolo) where id_cliente = '" + idCliente + "' order by data_c, ora;");
+        jTabellaOggetti.loadDbData("select data_c, ora, ap.id_articolo as id_articolo, quantita, tmp_vid.descrizione, causale from ( select to_char(data_op,'DD/MM/YYYY') as data_c, to_char(ora_op,'HH24:MI') as ora, id_articolo, quantita, descrizione, causale from vidimato where cognome_nome = '" + Misc.controllaApostrofo(nome) + "' ) as tmp_vid join articoli_presenti as ap on (tmp_vid.id_articolo = ap.id_articolo) where id_cliente = '" + idCliente + "' order by to_date(data_c,'DD/MM/YYYY'), ora;");
         briveria.misc.Misc.normalCursor();
         jTabellaOggetti.setSize(680, 100);
         jTabellaOggetti.setLocation(5, 15);
