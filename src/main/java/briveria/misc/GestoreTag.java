@@ -352,7 +352,8 @@ public class GestoreTag {
 	}
 
 	private static void istruzioneIfNotZero(String nomeVar) {
-		if (GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("0") == 0) {
+		if (GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("0") == 0 || 
+				GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("0.00") == 0) {
 			new OggettoIf();
 		}
 	}
@@ -361,15 +362,15 @@ public class GestoreTag {
 	 * getValore returns the text "null" for an undefined variable, so undefined counts as empty.
 	 */
 	private static void istruzioneIfEmpty(String nomeVar) {
-		if (GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("") == 0 
-				|| GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("null") == 0) {
+		if (GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("") != 0 
+				&& GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("null") != 0) {
 			new OggettoIf();
 		}
 	}
 
 	private static void istruzioneIfNotEmpty(String nomeVar) {
 		if (GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("") == 0
-				&& GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("null") == 0) {
+				|| GestoreVariabiliTemplate.getValore(nomeVar).trim().compareTo("null") == 0) {
 			new OggettoIf();
 		}
 	}
