@@ -61,11 +61,12 @@ public class OggettoIf extends OggettoTag {
 	            
 	            // Gestione tag
 	            
-	            if (tag.compareTo("IF") == 0) {
-	            	// A nested IF increments the depth counter. Returning here ignores any further
-	            	// tags on the same row.
+	            if (tag.split(" ")[0].startsWith("IF")) {
+	            	// A nested IF, IFZERO, IFNOTZERO, IFEMPTY or IFNOTEMPTY, which carries its
+	            	// variable after a space, increments the depth counter; further tags on the
+	            	// same row are still processed.
 	            	numeroIf++;
-	            	return;
+	            	continue;
 	            }
 	            
 	            // An ENDIF at depth zero closes this block and hands processing back to the
