@@ -30,7 +30,7 @@ public class updateInstaller {
     *    <updatePath></updatePath>
     *    <uninstallPath></uninstallPath>
     *   </Item>*
-    * </Unistall>
+    * </Uninstall>
     */
     XMLGenerator xmlg=new XMLGenerator();
     if(uninstFile.endsWith("/"))
@@ -90,7 +90,7 @@ public class updateInstaller {
             xmlg.chiudiElemento("Item");
           }
       }
-      xmlg.chiudiElemento("Unistall");
+      xmlg.chiudiElemento("Uninstall");
       xmlg.chiudiDoc();
     }
     catch (SAXParseException err) {
@@ -166,14 +166,16 @@ public class updateInstaller {
     catch (SAXParseException err) {
       Misc.logga("** Parsing error" + ", line " + err.getLineNumber () + ", uri " + err.getSystemId ());
        Misc.logga(" " + err.getMessage ());
+       return false;
      }
      catch (SAXException e) {
        Exception x = e.getException ();
        ((x == null) ? e : x).printStackTrace ();
-
+       return false;
      }
      catch (Throwable t) {
        t.printStackTrace ();
+       return false;
      }
      Misc.logga("uscita TRUE \n");
      return true;
