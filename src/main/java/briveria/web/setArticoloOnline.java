@@ -34,9 +34,9 @@ public class setArticoloOnline implements Runnable {
      */
     String idArticolo;
     /**
-     * Written by done() and read by run() on another thread; the field is not volatile.
+     * Written by done() and by run() after the upload ends, and read by run().
      */
-    boolean successo=false;
+    volatile boolean successo=false;
 
     /**
      * classe che serve ad effettuare l'upload tramite ftp
@@ -169,6 +169,11 @@ public class setArticoloOnline implements Runnable {
                 } catch (InterruptedException ex) {
                     Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ex);
                 }
+            }
+            try {
+                successo = Boolean.TRUE.equals(up.get());
+            } catch (Exception ex) {
+                Logger.getLogger(setArticoloOnline.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         //è andato tutto a buon fine procediamo con la creazione sul sito web
