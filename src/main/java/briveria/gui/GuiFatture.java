@@ -219,9 +219,10 @@ public class GuiFatture extends javax.swing.JFrame implements RimborsoFatturaLis
 		if(visible)
 		{
 			inizializzaTabellaFatture();
-			// The stored index refers to the old result. It is reused as is, so it only matches
-			// the same invoice while the list order and filter stay unchanged.
-			if(lineaSelezionataTabellaFatture > -1 && jTabellaFatture.getRowCount()>0)
+			// The stored index refers to the old result. It is reused while still within the
+			// reloaded rows, so it only matches the same invoice while the list order and filter
+			// stay unchanged.
+			if(lineaSelezionataTabellaFatture > -1 && lineaSelezionataTabellaFatture < jTabellaFatture.getRowCount())
 			{
 				jTabellaFatture.setRowSelectionInterval(lineaSelezionataTabellaFatture,lineaSelezionataTabellaFatture);
 				jTabellaFatture.setColumnSelectionInterval(0,6);
