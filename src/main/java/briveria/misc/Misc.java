@@ -2669,7 +2669,7 @@ public class Misc {
         try {
             // Writes a pg_dump custom-format backup of database briveria to a file named with
             // anaCodice and the current date and time.
-            Process p = Runtime.getRuntime().exec("pg_dump -U postgres -Fc -f " + nfBU + ".backup briveria");
+            Process p = Runtime.getRuntime().exec(new String[] {"pg_dump", "-U", "postgres", "-Fc", "-f", nfBU + ".backup", "briveria"});
             // Waits for the dump to finish. Returns true only if it exits with status 0.
             if (p.waitFor() == 0) {
                 return true;
