@@ -2244,7 +2244,7 @@ public class Misc {
             ps2.setObject(2, pgData, Types.OTHER);
 
             // valore delle spese di spedizione da togliere dal totale rimborsi,
-            // resta a 0 finche' non ci sono spese di spedizione
+            // riportato a 0 per ogni cliente: resta a 0 se non ci sono spese di spedizione
             double spedizioneIvata = 0;
             String idFattura = getNewIDFatture();
             idFattura = verificaPrimoIDFatturazione(idFattura);
@@ -2271,6 +2271,7 @@ public class Misc {
                 // totali di provvigioni e rimborsi delle vendite del cliente
                 double totProvv = 0;
                 double totRimb = 0;
+                spedizioneIvata = 0;
                 while (rs.next()) {
                     ps.setString(1, idFattura);
                     ps.setString(2, rs.getString(1));
