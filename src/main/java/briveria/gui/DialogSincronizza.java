@@ -77,7 +77,7 @@ public class DialogSincronizza extends javax.swing.JDialog {
                             Misc.logga("Upload immagine: " + f.getName());
                             // The remote name is the client code, an underscore and the local
                             // name. With code "A1" and file "x.jpg" this gives "A1_x.jpg" and the
-                            // thumbnail "mini-A1_x.jpg". The names sent to the service at line 260
+                            // thumbnail "mini-A1_x.jpg". The names sent to the service by Task
                             // must be built the same way.
                             ftp.uploadFile(f.getAbsolutePath(), Misc.anaCodice + "_" + f.getName());
                             ftp.uploadFile(minif.getAbsolutePath(), "mini-" + Misc.anaCodice + "_" + f.getName());
