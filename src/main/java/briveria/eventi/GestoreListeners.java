@@ -66,7 +66,7 @@ public class GestoreListeners
             // still receives this event, while one added during dispatch is not called this round.
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoClienteListener)((ModificatoClienteListener)listeners[i])).modificatoCliente((EventoModificatoCliente)evt);
+                ((ModificatoClienteListener)listeners[i]).modificatoCliente((EventoModificatoCliente)evt);
             }
         }
     }
@@ -104,7 +104,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoArticoloListener)((NuovoArticoloListener)listeners[i])).inseritoNuovoArticolo((EventoNuovoArticolo)evt);
+                ((NuovoArticoloListener)listeners[i]).inseritoNuovoArticolo((EventoNuovoArticolo)evt);
             }
         }
     }
@@ -138,7 +138,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoClienteListener)((NuovoClienteListener)listeners[i])).inseritoNuovoCliente((EventoNuovoCliente)evt);
+                ((NuovoClienteListener)listeners[i]).inseritoNuovoCliente((EventoNuovoCliente)evt);
             }
         }
     }
@@ -176,7 +176,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoArticoloListener)((ModificatoArticoloListener)listeners[i])).modificatoArticolo((EventoModificatoArticolo)evt);
+                ((ModificatoArticoloListener)listeners[i]).modificatoArticolo((EventoModificatoArticolo)evt);
             }
         }
     }
@@ -210,7 +210,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovoCaricoListener)((NuovoCaricoListener)listeners[i])).nuovoCarico((EventoNuovoCarico)evt);
+                ((NuovoCaricoListener)listeners[i]).nuovoCarico((EventoNuovoCarico)evt);
             }
         }
     }
@@ -241,7 +241,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoCaricoListener)((ModificatoCaricoListener)listeners[i])).modificatoCarico((EventoModificatoCarico)evt);
+                ((ModificatoCaricoListener)listeners[i]).modificatoCarico((EventoModificatoCarico)evt);
             }
         }
     }
@@ -272,7 +272,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoCaricoListener)((AnnullatoCaricoListener)listeners[i])).annullatoCarico((EventoAnnullatoCarico)evt);
+                ((AnnullatoCaricoListener)listeners[i]).annullatoCarico((EventoAnnullatoCarico)evt);
             }
         }
     }
@@ -303,7 +303,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovaVenditaListener)((NuovaVenditaListener)listeners[i])).nuovaVendita((EventoNuovaVendita)evt);
+                ((NuovaVenditaListener)listeners[i]).nuovaVendita((EventoNuovaVendita)evt);
             }
         }
     }
@@ -334,7 +334,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((NuovaCaparraListener)((NuovaCaparraListener)listeners[i])).nuovaCaparra((EventoNuovaCaparra)evt);
+                ((NuovaCaparraListener)listeners[i]).nuovaCaparra((EventoNuovaCaparra)evt);
             }
         }
     }
@@ -366,7 +366,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((ModificatoCaparraListener)((ModificatoCaparraListener)listeners[i])).modificataCaparra((EventoModificataCaparra)evt);
+                ((ModificatoCaparraListener)listeners[i]).modificataCaparra((EventoModificataCaparra)evt);
             }
         }
     }
@@ -397,7 +397,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RitiratoCaparraListener)((RitiratoCaparraListener)listeners[i])).ritiratoCaparra((EventoRitirataCaparra)evt);
+                ((RitiratoCaparraListener)listeners[i]).ritiratoCaparra((EventoRitirataCaparra)evt);
             }
         }
     }
@@ -428,7 +428,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoCaparraListener)((AnnullatoCaparraListener)listeners[i])).annullataCaparra((EventoAnnullataCaparra)evt);
+                ((AnnullatoCaparraListener)listeners[i]).annullataCaparra((EventoAnnullataCaparra)evt);
             }
         }
     }
@@ -460,7 +460,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RitiratoCaricoListener)((RitiratoCaricoListener)listeners[i])).ritiratoCarico((EventoRitiratoCarico)evt);
+                ((RitiratoCaricoListener)listeners[i]).ritiratoCarico((EventoRitiratoCarico)evt);
             }
         }
     }
@@ -494,7 +494,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((RimborsoFatturaListener)((RimborsoFatturaListener)listeners[i])).rimborsoFattura((EventoRimborsoFattura)evt);
+                ((RimborsoFatturaListener)listeners[i]).rimborsoFattura((EventoRimborsoFattura)evt);
             }
         }
     }
@@ -525,7 +525,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((AnnullatoVenditaListener)((AnnullatoVenditaListener)listeners[i])).annullatoVendita((EventoAnnullatoVendita)evt);
+                ((AnnullatoVenditaListener)listeners[i]).annullatoVendita((EventoAnnullatoVendita)evt);
             }
         }
     }
@@ -556,7 +556,7 @@ public class GestoreListeners
         {
             for (int i = 0; i < numListeners; i++)
             {
-                ((StampaListener)((StampaListener)listeners[i])).stampa((EventoStampa)evt);
+                ((StampaListener)listeners[i]).stampa((EventoStampa)evt);
             }
         }
     }
