@@ -64,12 +64,12 @@ public class updateInstaller {
             NodeList updateItemNome = installElement.getElementsByTagName("nome");
             Element nomeFileElement = (Element)updateItemNome.item(0);
             NodeList nomeNodeList = nomeFileElement.getChildNodes();
-            String nomeFileToUpdate=((Node)nomeNodeList.item(0)).getNodeValue();
+            String nomeFileToUpdate=nomeNodeList.item(0).getNodeValue();
 // get element of path
             NodeList updateItemDestPath = installElement.getElementsByTagName("targetPath");
             Element targetPathElement = (Element)updateItemDestPath.item(0);
             NodeList targetNodeList =targetPathElement.getChildNodes();
-            String targetPathToUpdate=((Node)targetNodeList.item(0)).getNodeValue();
+            String targetPathToUpdate=targetNodeList.item(0).getNodeValue();
             File source;
             if(targetPathToUpdate.endsWith("/"))
               source = new File(targetPathToUpdate+nomeFileToUpdate);
@@ -134,19 +134,19 @@ public class updateInstaller {
             NodeList updateItemNome = installElement.getElementsByTagName("nome");
             Element nomeFileElement = (Element)updateItemNome.item(0);
             NodeList nomeNodeList = nomeFileElement.getChildNodes();
-            String nomeFileToUpdate=((Node)nomeNodeList.item(0)).getNodeValue();
+            String nomeFileToUpdate=nomeNodeList.item(0).getNodeValue();
 
             // get element di sourcePath!
             NodeList updateItemSrcPath = installElement.getElementsByTagName("sourcePath");
             Element sourcePathElement = (Element)updateItemSrcPath.item(0);
             NodeList srcNodeList = sourcePathElement.getChildNodes();
-            String srcPathToUpdate=((Node)srcNodeList.item(0)).getNodeValue();
+            String srcPathToUpdate=srcNodeList.item(0).getNodeValue();
 
           // get element of targetPath
             NodeList updateItemDestPath = installElement.getElementsByTagName("targetPath");
             Element targetPathElement = (Element)updateItemDestPath.item(0);
             NodeList targetNodeList =targetPathElement.getChildNodes();
-            String targetPathToUpdate=((Node)targetNodeList.item(0)).getNodeValue();
+            String targetPathToUpdate=targetNodeList.item(0).getNodeValue();
             if(Misc.controllaEsistenzaFile(targetPathToUpdate+nomeFileToUpdate)){
 
                 if(!Misc.copiaFile(srcPathToUpdate+nomeFileToUpdate,targetPathToUpdate+nomeFileToUpdate)){
