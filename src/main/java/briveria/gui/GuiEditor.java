@@ -169,7 +169,7 @@ public class GuiEditor extends JDialog {
             exit();
         } else {
             Misc.rollTrans();
-            JOptionPane.showConfirmDialog(this, "ERRORE dati non inseriti !", "ERRORE", -1, 0);
+            JOptionPane.showConfirmDialog(this, "ERRORE dati non inseriti !", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
         }
     }
 

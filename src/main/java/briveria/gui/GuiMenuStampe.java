@@ -284,11 +284,9 @@ public class GuiMenuStampe extends JFrame {
         }//GEN-LAST:event_exitForm
 
 	private void jBStampaMandatoActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jBStampaMandatoActionPerformed
-                // The option type 2 is OK_CANCEL_OPTION and the message type 1 is
-                // INFORMATION_MESSAGE. A result of 0 is OK_OPTION, so cancelling or closing the
-                // dialog prints nothing.
-                int conferma = JOptionPane.showConfirmDialog(this, "Vuoi stampare il mandato di vendita del cliente ?" , "CONFERMA STAMPA", 2, 1);
-                if (conferma == 0){
+                // Only OK prints: cancelling or closing the dialog prints nothing.
+                int conferma = JOptionPane.showConfirmDialog(this, "Vuoi stampare il mandato di vendita del cliente ?" , "CONFERMA STAMPA", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
+                if (conferma == JOptionPane.OK_OPTION){
                       String inputFile = Misc.templatePath + Misc.templateMandatoVenditaCompilabile;
                       String outputFile = Misc.getOutputPathDocumento("mandato", "");
                       SostituisciTag sostituzione = new SostituisciTag(inputFile, outputFile);
@@ -318,7 +316,7 @@ public class GuiMenuStampe extends JFrame {
                         // The option type -1 is DEFAULT_OPTION and the message type 0 is
                         // ERROR_MESSAGE. This dialog is used only as a notice and its result is
                         // ignored.
-                        JOptionPane.showConfirmDialog(this, "ATTENZIONE! Formato anno non valido.", "ANNO", -1, 0);
+                        JOptionPane.showConfirmDialog(this, "ATTENZIONE! Formato anno non valido.", "ANNO", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     }
                 }
 	}//GEN-LAST:event_jBLista3000ActionPerformed

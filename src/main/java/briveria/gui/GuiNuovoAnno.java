@@ -153,14 +153,14 @@ public class GuiNuovoAnno extends JDialog {
       if(this.jCConferma.getSelectedIndex() == 1) {
          // Option type 2 is OK_CANCEL and 0 is OK. Cancel or closing the message leaves the dialog
          // open with conferma unchanged.
-         if(JOptionPane.showConfirmDialog(this, "Si stanno per registrare le modifiche al nuovo anno " + Misc.getOggi("YYYY") + ". Premere OK per registrare.", "ATTENZIONE", 2, 1) == 0) {
+         if(JOptionPane.showConfirmDialog(this, "Si stanno per registrare le modifiche al nuovo anno " + Misc.getOggi("YYYY") + ". Premere OK per registrare.", "ATTENZIONE", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION) {
             conferma = true;
             this.setVisible(false);
          }
       } else {
          // The return value is ignored here because the process ends regardless of what the user
          // clicks.
-         JOptionPane.showConfirmDialog(this, "Non hai selezionato CONFERMA, quindi le modifiche per il nuovo anno non verranno eseguite!", "ATTENZIONE", -1, 0);
+         JOptionPane.showConfirmDialog(this, "Non hai selezionato CONFERMA, quindi le modifiche per il nuovo anno non verranno eseguite!", "ATTENZIONE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
          System.exit(0);
       }
 
@@ -175,7 +175,7 @@ public class GuiNuovoAnno extends JDialog {
     * just hides the dialog.
     */
    private void exitForm(WindowEvent evt) {
-      JOptionPane.showConfirmDialog(this, "Non hai selezionato CONFERMA, quindi le modifiche per il nuovo anno non verranno eseguite!", "ATTENZIONE", -1, 0);
+      JOptionPane.showConfirmDialog(this, "Non hai selezionato CONFERMA, quindi le modifiche per il nuovo anno non verranno eseguite!", "ATTENZIONE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       System.exit(0);
    }
 

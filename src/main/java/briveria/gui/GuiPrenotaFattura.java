@@ -254,7 +254,7 @@ public class GuiPrenotaFattura extends JFrame {
 
                // Long.parseLong strips leading zeros for display: "0017" shows as 17. A
                // non-numeric suffix throws NumberFormatException here, so exit() is never reached.
-               JOptionPane.showConfirmDialog(this, "Prenotata la Fattura Numero " + Long.parseLong(fattNum.substring(4)), "INFO", -1, 1);
+               JOptionPane.showConfirmDialog(this, "Prenotata la Fattura Numero " + Long.parseLong(fattNum.substring(4)), "INFO", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             }
 
             this.exit();
