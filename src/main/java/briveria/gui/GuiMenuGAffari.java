@@ -291,12 +291,12 @@ public class GuiMenuGAffari extends javax.swing.JFrame
         new GeneraEventoStampa(outputFile, Integer.decode("1"), 
                                Misc.tipoStampaStampaVidimato);
         
-        // Option type 2 gives OK/Cancel, and a return of 0 is OK. The lines from da to a are
+        // The lines from da to a are
         // flagged as printed only after the user confirms that the paper print succeeded, so a
         // failed print can simply be run again.
         if (JOptionPane.showConfirmDialog(this, "Stampe effettuate correttamente ?", 
-                                          "CONFERMA STAMPA", 2, 
-                                          JOptionPane.INFORMATION_MESSAGE) == 0)
+                                          "CONFERMA STAMPA", JOptionPane.OK_CANCEL_OPTION, 
+                                          JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION)
             Misc.setStampato("vidimato", "idv_operazione", "true", 
                              ""+da, ""+a);
     }//GEN-LAST:event_jBStampaActionPerformed

@@ -313,9 +313,7 @@ public class GuiMenuStampe extends JFrame {
                             SostituisciTag sostituzione = new SostituisciTag(inputFile, outputFile);
                             GeneraEventoStampa event = new GeneraEventoStampa(outputFile, Integer.decode("1"), Misc.tipoStampaLista3000);
                     }else{
-                        // The option type -1 is DEFAULT_OPTION and the message type 0 is
-                        // ERROR_MESSAGE. This dialog is used only as a notice and its result is
-                        // ignored.
+                        // This dialog is used only as a notice and its result is ignored.
                         JOptionPane.showConfirmDialog(this, "ATTENZIONE! Formato anno non valido.", "ANNO", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                     }
                 }

@@ -151,8 +151,7 @@ public class GuiNuovoAnno extends JDialog {
       // Index 1 is "CONFERMA" in the model built in initComponents, so reordering the combo
       // entries changes this test.
       if(this.jCConferma.getSelectedIndex() == 1) {
-         // Option type 2 is OK_CANCEL and 0 is OK. Cancel or closing the message leaves the dialog
-         // open with conferma unchanged.
+         // Cancel or closing the message leaves the dialog open with conferma unchanged.
          if(JOptionPane.showConfirmDialog(this, "Si stanno per registrare le modifiche al nuovo anno " + Misc.getOggi("YYYY") + ". Premere OK per registrare.", "ATTENZIONE", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.OK_OPTION) {
             conferma = true;
             this.setVisible(false);
