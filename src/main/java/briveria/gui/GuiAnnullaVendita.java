@@ -466,7 +466,7 @@ public class GuiAnnullaVendita extends JFrame implements AnnullatoVenditaListene
             // transaction has been opened.
             if (!Misc.annullaVendita(idVendita, dg.getValueAt(nmrRow, 0).toString(), Integer.parseInt(dg.getValueAt(nmrRow, 2).toString()), ora, tst)) {
                 Misc.rollTrans();
-                JOptionPane.showConfirmDialog(this, "ERRORE vendita NON annullata","ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showConfirmDialog(this, "ERRORE vendita NON annullata","ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
                 return;
             }
             else {

@@ -159,7 +159,7 @@ public class GuiGestioneUtenti extends JFrame {
             StampaEtichette se=null;                        
             se = new StampaEtichette();       
             se.stampaEtichette(se.preparaEtichetteUtente(1, id));
-        }else JOptionPane.showConfirmDialog(this, "Selezionare un utente prima di stampare.", "", -1, JOptionPane.WARNING_MESSAGE);
+        }else JOptionPane.showConfirmDialog(this, "Selezionare un utente prima di stampare.", "", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
     }
 
         /**

@@ -493,7 +493,7 @@ public class GuiStampaEtichette extends javax.swing.JFrame {
             jTNumeroEtichette.selectAll();
             jTNumeroEtichette.requestFocus();
         } else {
-            JOptionPane.showConfirmDialog(this, "ARTICOLO INESISTENTE", "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showConfirmDialog(this, "ARTICOLO INESISTENTE", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             // The code is cleared and focus returns here, so the user cannot move on to the label
             // count with an unknown article.
             jTCodice.setText("");

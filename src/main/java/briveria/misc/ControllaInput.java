@@ -21,7 +21,7 @@ public class ControllaInput{
 	public static boolean campoVuoto(JTextField tf, String nomeCampo, JFrame parent) {
 		// Only an exactly empty string counts as unfilled; a field holding only spaces passes.
 		if ( tf.getText().equals( new String("") ) ) {
-			JOptionPane.showConfirmDialog(parent, "Il campo "+nomeCampo+" deve essere riempito",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Il campo "+nomeCampo+" deve essere riempito",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		} else { 
 			return false;
@@ -42,7 +42,7 @@ public class ControllaInput{
 			// Needs at least one character before the first '@' and something after it. For
 			// example "@x" and "a@" fail, and "a@b@" passes.
 			if ( pos<1 || (pos==str.length()-1) ) {
-				JOptionPane.showConfirmDialog(parent, "Il campo email deve essere della forma xxx@yyy",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showConfirmDialog(parent, "Il campo email deve essere della forma xxx@yyy",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				return true;
 			} else {
 				return false;
@@ -95,18 +95,18 @@ public class ControllaInput{
 		// Rejects short input before isBadDate and the conversions run, so "1012000" stops here
 		// with the format message.
 		if ( str.length()<8 ){
-			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato ( ggmmaaaa )",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato ( ggmmaaaa )",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		
 		if ( Misc.isBadDate( str, "DDMMYYYY")) {
-			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato (ggmmaaaa )",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato (ggmmaaaa )",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		} else if ( Integer.parseInt(Misc.getDifferenzaFraDate( Misc.dataUserToPg(str), valoreMin))<0 ){
-			JOptionPane.showConfirmDialog(parent, "La data deve essere maggiore del "+Misc.dataPgToUser( valoreMin ),  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "La data deve essere maggiore del "+Misc.dataPgToUser( valoreMin ),  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		} else if ( Integer.parseInt(Misc.getDifferenzaFraDate( Misc.dataUserToPg(str), valoreMax))>0 ){
-			JOptionPane.showConfirmDialog(parent, "La data deve essere minore del "+Misc.dataPgToUser( valoreMax),  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "La data deve essere minore del "+Misc.dataPgToUser( valoreMax),  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		return false;		
@@ -129,7 +129,7 @@ public class ControllaInput{
 		String str=data.getText();
 		
 		if ( str.length()<8 ){
-			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato ( ggmmaaaa )",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato ( ggmmaaaa )",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		
@@ -139,13 +139,13 @@ System.out.println("ValoreMax "+valoreMax);
 
 		// Same checks and order as the JFrame variant; only the dialog parent type differs.
 		if ( Misc.isBadDate( str, "DDMMYYYY")) {
-			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato (ggmmaaaa )",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Formato della DATA "+nomeCampo+" errato (ggmmaaaa )",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		} else if ( Integer.parseInt(Misc.getDifferenzaFraDate( Misc.dataUserToPg(str), valoreMin))<0 ){
-			JOptionPane.showConfirmDialog(parent, "La data deve essere maggiore del "+Misc.dataPgToUser( valoreMin ),  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "La data deve essere maggiore del "+Misc.dataPgToUser( valoreMin ),  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		} else if ( Integer.parseInt(Misc.getDifferenzaFraDate( Misc.dataUserToPg(str), valoreMax))>0 ){
-			JOptionPane.showConfirmDialog(parent, "La data deve essere minore del "+Misc.dataPgToUser( valoreMax),  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "La data deve essere minore del "+Misc.dataPgToUser( valoreMax),  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		return false;		
@@ -164,7 +164,7 @@ System.out.println("ValoreMax "+valoreMax);
 		}
 		boolean trovata=Misc.getProvincia(prov.trim());
 		if (!trovata) {
-			JOptionPane.showConfirmDialog(parent, "Provincia non Valida!",  "ERRORE", -1, JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showConfirmDialog(parent, "Provincia non Valida!",  "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 			return true;
 		}
 		return false;		
