@@ -225,6 +225,7 @@ public class GuiAbbassaPrezzo extends JFrame {
 
         setTitle("Abbassa Prezzi");
         setResizable(false);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 exitForm(evt);
@@ -613,6 +614,7 @@ public class GuiAbbassaPrezzo extends JFrame {
             firmatoM = Misc.clienteHaFirmatoMandato(Misc.getIDPropietarioArticolo(nuovoArticolo));
         }
         if (!firmatoM) {
+            impostaSoloVisualizzazione();
             JOptionPane.showConfirmDialog(this, "Manca la firma del Mandato. Impossibile modificare il prezzo", "INFO", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
             jTCodice.setText("");
             jTCodice.requestFocus();
@@ -621,6 +623,7 @@ public class GuiAbbassaPrezzo extends JFrame {
         // The real stock can be zero even when the recorded stock is positive, because the whole
         // quantity has already been reserved.
         if (Misc.getEsistenzaRealeArticolo(nuovoArticolo) <= 0) {
+            impostaSoloVisualizzazione();
             JOptionPane.showConfirmDialog(this, "Attenzione l'intera quantità è stata accaparrata.\nNon è possibile abbassare il prezzo", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             jTCodice.setText("");
             jTCodice.requestFocus();
@@ -776,7 +779,7 @@ public class GuiAbbassaPrezzo extends JFrame {
             jTPrezzo.selectAll();
             return false;
         }
-        if (Double.parseDouble(jTPrezzo.getText()) > oldPrezzo) {
+        if (Double.parseDouble(jTPrezzo.getText()) >= oldPrezzo) {
             JOptionPane.showConfirmDialog(this, "Il prezzo deve essere inferiore a quello di origine.", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
             jTPrezzo.requestFocus();
             jTPrezzo.selectAll();
@@ -838,9 +841,8 @@ public class GuiAbbassaPrezzo extends JFrame {
         ArrayList<String> oreCarico = new ArrayList<String>();
         ArrayList<Timestamp> tsts = new ArrayList<Timestamp>();
         int elementi = VnuoviPrezzi.size();
-        // Walks the staged items from last to first. The times and timestamps are therefore added
-        // in reverse order: oreCarico.get(0) belongs to the last item. The second loop below
-        // relies on this when it reads them back.
+        // Walks the staged items from last to first. Each time and timestamp is put at the front,
+        // so oreCarico.get(i) belongs to item i, as the second loop below reads them back.
         while (elementi > 0) {
             elementi--;
             val = false;
@@ -870,8 +872,8 @@ public class GuiAbbassaPrezzo extends JFrame {
                 Misc.rollTrans();
                 return;
             } else {
-                oreCarico.add(ora);
-                tsts.add(tst);
+                oreCarico.add(0, ora);
+                tsts.add(0, tst);
 
             }
 
@@ -880,8 +882,7 @@ public class GuiAbbassaPrezzo extends JFrame {
         jTabNuoviPrezzi.clearTable();
         jTabNuoviPrezzi.repaint();
 
-        // Runs after commit, over the same list, also from last to first. It also does not reset
-        // the times, so oreCarico and tsts are indexed the wrong way round.
+        // Runs after commit, over the same list, also from last to first.
         elementi = VnuoviPrezzi.size();
         boolean stampa = false;
         StampaEtichette se = null;
@@ -894,9 +895,6 @@ public class GuiAbbassaPrezzo extends JFrame {
             elementi--;
             Vector tmp = (Vector) VnuoviPrezzi.get(elementi);
             String numEtichette = tmp.get(3).toString().trim();
-            // With more than one item, the time lists are in reverse order, so
-            // oreCarico.get(elementi) belongs to the item at size-1-elementi and not to tmp. With
-            // one item the two match.
             new GeneraEventoModificatoCarico(tmp.get(0).toString(), tmp.get(4).toString(), tmp.get(1).toString(), tmp.get(2).toString(), oreCarico.get(elementi), tsts.get(elementi));
             if (stampa) {
                 // An empty label count means no labels for this item, even when the user chose to
@@ -1026,14 +1024,14 @@ public class GuiAbbassaPrezzo extends JFrame {
 
     /**
      * Exits the window. Closing the window and pressing Esci both end here. If items are staged,
-     * the user must confirm, because they are lost when not saved. Choosing cancel keeps the
-     * window open.
+     * the user must confirm, because they are lost when not saved. Choosing cancel, or closing
+     * the question, keeps the window open.
      */
     private void exit() {
         int numRighe = jTabNuoviPrezzi.getRowCount();
         if (numRighe > 0) {
             // ci sono variazioni di prezzi non memorizzate                
-            if (JOptionPane.showConfirmDialog(this, "ATTENZIONE ci sono variazioni di prezzi non memorizzate. Vui uscire senza memorizzare ?", "CONFERMA USCITA", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION) {
+            if (JOptionPane.showConfirmDialog(this, "ATTENZIONE ci sono variazioni di prezzi non memorizzate. Vui uscire senza memorizzare ?", "CONFERMA USCITA", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE) != JOptionPane.OK_OPTION) {
                 return;
             }
         }

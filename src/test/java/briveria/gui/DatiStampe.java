@@ -182,8 +182,7 @@ public class DatiStampe {
                         && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                     String m = "" + ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
                     if (bottone == CHIUDI) {
-                        final Window d = w;
-                        EventQueue.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+                        chiudi(w);
                     } else {
                         premi(w, bottone);
                     }
@@ -194,6 +193,23 @@ public class DatiStampe {
             Thread.sleep(100);
         }
         throw new IllegalStateException("nessun messaggio");
+    }
+
+    /** La finestra chiusa dalla sua barra, come l'utente. */
+    static void chiudi(final Window w) {
+        EventQueue.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+    }
+
+    /** Con dati non registrati la finestra chiusa dalla barra resta aperta, se la domanda e' chiusa o annullata. */
+    public static void chiudiEResta(Window w) throws Exception {
+        for (String bottone : new String[] {CHIUDI, ANNULLA}) {
+            chiudi(w);
+            if (!messaggio(bottone).startsWith("ATTENZIONE"))
+                throw new IllegalStateException("domanda d'uscita");
+            EventQueue.invokeAndWait(() -> { });
+            if (!w.isShowing())
+                throw new AssertionError("finestra chiusa anche con la domanda " + (bottone == CHIUDI ? "chiusa" : "annullata"));
+        }
     }
 
     /** Il campo privato della finestra, per riempirla come l'utente. */

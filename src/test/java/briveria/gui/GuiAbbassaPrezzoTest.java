@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
+import java.util.Vector;
 
 import javax.swing.JTextField;
 
@@ -12,10 +13,12 @@ import org.junit.Test;
 import briveria.ProvaBase;
 import briveria.eventi.GestoreListeners;
 import briveria.gestoriEventi.GestoreVidimato;
+import briveria.misc.EofBofTable;
 import briveria.misc.Misc;
 
 /**
- * Operazioni > Abbassa prezzi: rifiuta un articolo non scaduto e un prezzo piu' alto, poi registra i
+ * Operazioni > Abbassa prezzi: rifiuta un articolo non scaduto, un prezzo non piu' basso e un articolo
+ * tutto in caparra, resta aperta se l'uscita non e' confermata, poi registra i
  * ribassi di due articoli scaduti (prezzo nuovo, data di prima scadenza, riga del giornale) e ne
  * stampa le etichette col prezzo nuovo.
  */
@@ -31,6 +34,11 @@ public class GuiAbbassaPrezzoTest extends ProvaBase {
         String nuovo = d.articolo(d.cli1, "7", "6", "J13 TEIERA", 1, "40.00", oggi);
         String art1 = d.articolo(d.cli1, "7", "6", "J13 SALIERA", 2, "80.00", caricato);
         String art2 = d.articolo(d.cli2, "8", "84", "J13 SGABELLO", 1, "20.00", caricato);
+        String accaparrato = d.articolo(d.cli2, "7", "6", "J13 VASO", 1, "30.00", caricato);
+        Vector c = new Vector(); // il solo pezzo in caparra, come GuiInsertCaparra.getDatiInputCaparra
+        c.add(Misc.getNewIDVendite()); c.add(d.acq); c.add(accaparrato); c.add("1"); c.add("1"); c.add("30.00");
+        c.add("40.00"); c.add(Boolean.FALSE); c.add("5.00"); c.add(Misc.getNewIDCaparre());
+        assertTrue(Misc.insertCaparra(c, null));
         GestoreVidimato gv = new GestoreVidimato(); // il giornale degli affari, come da MenuPrincipale
         final GuiMenuOperazioni op = new GuiMenuOperazioni();
         EventQueue.invokeAndWait(new Runnable() { public void run() { op.setVisible(true); } });
@@ -42,9 +50,17 @@ public class GuiAbbassaPrezzoTest extends ProvaBase {
             articolo(art1);
             ribasso("90.00", "2");
             assertEquals("Il prezzo deve essere inferiore a quello di origine.", DatiStampe.messaggio(DatiStampe.OK));
+            ribasso("80.00", "2"); // lo stesso prezzo non e' un ribasso
+            assertEquals("Il prezzo deve essere inferiore a quello di origine.", DatiStampe.messaggio(DatiStampe.OK));
+            articolo(accaparrato); // rifiutato: i campi dell'articolo di prima non vanno in tabella
+            assertTrue(DatiStampe.messaggio(DatiStampe.OK).contains("accaparrata"));
+            ribasso("50.00", "2");
+            assertEquals(0, ((EofBofTable) DatiStampe.campo(g, "jTabNuoviPrezzi")).getRowCount());
+            articolo(art1);
             ribasso("50.00", "2");
             articolo(art2);
             ribasso("12.00", "1");
+            DatiStampe.chiudiEResta(g);
             DatiStampe.premi(g, "Registra");
             assertEquals("Vuoi stampare le etichette ?", DatiStampe.messaggio(DatiStampe.OK));
             for (int i = 0; i < 2; i++) // la fine del gestore, poi gli eventi che scrivono il giornale
