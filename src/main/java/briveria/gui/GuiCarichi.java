@@ -318,6 +318,7 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 
         setTitle("Gestione carichi");
         setResizable(false);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 exitForm(evt);
@@ -521,8 +522,8 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 	        Misc.beginTrans();
 	        
 	        // Walks VnuoviCarichi from the last element to the first. The second loop walks the
-	        // same way and uses the same index into oreCarico and tsts, which are filled in this
-	        // order.
+	        // same way and uses the same index into oreCarico and tsts, which are filled from the
+	        // front so that index i belongs to element i.
 	        while(elementi > 0 ){
 	        	elementi--;
 	        	// Every load gets its own time and timestamp. Both are stored by position so that
@@ -534,15 +535,15 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 	            
 	            // Rows inserted in this session have an id of the form "TempN" until they are
 	            // saved. Here that id is replaced at position 0 with the real id from
-	            // Misc.getNewIDArticolo().
+	            // Misc.getNewIDArticolo(), and kept at the end to be put back if the save fails.
 	            if( ((String)tmp.get(0).toString()).startsWith("Temp")){
-	            	tmp.remove(0);
+	            	Object idTemp = tmp.remove(0);
 	            	tmp.add(0,Misc.getNewIDArticolo());
 	            	
 	            	val = Misc.insertNuovoArticolo(tmp, GuiMenager.dialogInsertCarico, ora, tst);
 	            	
 	            	//Rimetto temp, per recuperare l'id del cliente nella gestione eventi
-	            	tmp.add("Temp");
+	            	tmp.add(idTemp);
 	            }
 	            else{
 	            	// The three rows of this article are locked in the open transaction before the
@@ -577,15 +578,21 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 	            if( val==false ){
 	        		JOptionPane.showConfirmDialog(this,"Errore. Dati NON inseriti", "ERRORE", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 	        		Misc.rollTrans();
+	        		// The new loads handled so far get their "TempN" id back, to be saved again.
+	        		for (Object o : VnuoviCarichi) {
+	        			Vector t = (Vector) o;
+	        			if (t.lastElement().toString().startsWith("Temp"))
+	        				t.set(0, t.remove(t.size() - 1));
+	        		}
 	        		
 	        		//Se qualcosa è andato storto, non devo procedere
 	        		return;
 	        	}
 	            
-	            // oreCarico and tsts receive one entry per element in the same order as
-	            // VnuoviCarichi is walked. Their indexes line up with the second loop below.
-	            oreCarico.add(ora);
-	            tsts.add(tst);
+	            // oreCarico and tsts receive one entry per element, each at the front, so their
+	            // indexes line up with VnuoviCarichi in the second loop below.
+	            oreCarico.add(0, ora);
+	            tsts.add(0, tst);
 	            
 	        	// aggiorno la cache on-line
 	    		setArticoloOnline t = new setArticoloOnline(tmp.get(0).toString());
@@ -615,8 +622,7 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 	        //Notifico gli eventi solo dopo che tutto è andato a buon fine
 	        while(elementi > 0 ){
 	        	elementi--;
-	            // Index elementi matches the position used when oreCarico and tsts were filled,
-	            // because both loops count down from the same size.
+	            // Index elementi is the element's own position in oreCarico and tsts.
 	            Vector tmp = (Vector) VnuoviCarichi.remove(elementi);
 	            String ora = (String)oreCarico.get(elementi);
 	            Timestamp tst = (Timestamp)tsts.get(elementi);	            
@@ -939,7 +945,7 @@ public class GuiCarichi extends JFrame implements NuovoArticoloListener,
 	    	if(JOptionPane.showConfirmDialog(this,
 				"ATTENZIONE ci sono carichi nuovi o modificati non memorizzati. Vuoi uscire senza memorizzare ?",
 				"CONFERMA USCITA", JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.INFORMATION_MESSAGE)==JOptionPane.CANCEL_OPTION){
+				JOptionPane.INFORMATION_MESSAGE)!=JOptionPane.OK_OPTION){
 		    	  return;
 	  		}
     	}

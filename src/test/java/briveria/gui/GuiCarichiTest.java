@@ -73,6 +73,7 @@ public class GuiCarichiTest extends ProvaBase {
         });
         articolo("GIACCA PROVA", "2", "30.00");
         articolo("SCIARPA PROVA", "1", "12.50");
+        DatiStampe.chiudiEResta(carichi);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 ((AbstractButton) trovaBottone(carichi.getContentPane(), "Registra")).doClick();
