@@ -219,6 +219,7 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 		this.jLTitolo11 = new javax.swing.JLabel();
 		setTitle("Reso");
 		setResizable(false);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent evt) {
 				exitForm(evt);
@@ -455,8 +456,8 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 
 	/**
 	 * Saves the pending returns under one operation id, with a separate transaction for each row.
-	 * Rows committed before a failing row stay saved. After a failure the method returns without
-	 * clearing the table or printing.
+	 * Rows committed before a failing row stay saved and leave the table. After a failure the
+	 * method returns without printing, and the rows not saved stay in the table.
 	 */
 	private void jBMemorizzaActionPerformed(java.awt.event.ActionEvent evt) {
 		int numLinee = this.jTabellaRitiri.getRowCount();
@@ -475,8 +476,10 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 			Timestamp tst = Misc.getTimestamp();
 			if (!Misc.ritiraArticolo(idArticolo, quantita, prezzo, idOperazione, ora, tst)) {
 				Misc.rollTrans();				
+				for (int j = 0; j < i; j++)
+					this.jTabellaRitiri.removeRow(0);
 				JOptionPane.showConfirmDialog(GuiMenager.dialogInsertCarico, 
-						"Errore nella memorizzazione.\nArticoli non ritirati.",					
+						"Errore nella memorizzazione.\nArticoli rimasti in tabella non ritirati.",					
 						"ERRORE",
 						JOptionPane.DEFAULT_OPTION,
 						JOptionPane.ERROR_MESSAGE);					
@@ -615,8 +618,8 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 	}
 
 	/**
-	 * Shared exit path for the button and the window close. Cancelling the dialog keeps the window
-	 * open with the lock still held.
+	 * Shared exit path for the button and the window close. Cancelling or closing the dialog keeps
+	 * the window open with the lock still held.
 	 */
 	private void exit() {
 		int numRighe = this.jTabellaRitiri.getRowCount();
@@ -625,7 +628,7 @@ public class GuiRitiri extends JFrame implements NuovoCaricoListener, Modificato
 											  "ATTENZIONE ci sono ritiri non memorizzati. Vuoi uscire senza memorizzarli ?",
 									  		  "CONFERMA USCITA",
 									  		  JOptionPane.OK_CANCEL_OPTION,
-									  		  JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION) 
+									  		  JOptionPane.INFORMATION_MESSAGE) != JOptionPane.OK_OPTION) 
 				return;
 //sblocco la tupla articoli_presenti		
 		Misc.rollTrans();	

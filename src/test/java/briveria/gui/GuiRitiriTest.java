@@ -98,6 +98,7 @@ public class GuiRitiriTest extends ProvaBase {
         });
         EofBofTable resi = DatiStampe.campo(r, "jTabellaRitiri");
         assertEquals("2 1", resi.getValoreAt(resi.findRow(a1, 0), 2) + " " + resi.getValoreAt(resi.findRow(a2, 0), 2));
+        DatiStampe.chiudiEResta(r);
         DatiStampe.togliPdf("lista_ogg_ritirati");
         DatiStampe.premi(r, "Registra");
         String lista = DatiStampe.stampa("lista_ogg_ritirati");
