@@ -238,6 +238,7 @@ public class GuiVendita extends JFrame {
 
     setTitle("VENDITE ARTICOLI");
     setResizable(false);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     this.addWindowListener(new java.awt.event.WindowAdapter() {
       public void windowClosing(java.awt.event.WindowEvent evt) {
         exitForm(evt);
@@ -665,7 +666,8 @@ public class GuiVendita extends JFrame {
       }
 
       if (val) {
-        // Each saved row runs in its own transaction, committed right after its insert or close.
+        // Each saved row runs in its own transaction, committed right after its insert or close,
+        // or rolled back when that fails.
         Misc.beginTrans();
         // Memorizza l'ora della vendita
         ora = Misc.getOraCorrenteDB();
@@ -676,14 +678,15 @@ public class GuiVendita extends JFrame {
           Vector tmpV = getDatiVendita(i,modalitaPagamento);
           idVendita = tmpV.get(0).toString();
           val = Misc.insertVendita(tmpV,this,idOperazione,ora,tst);
-          scaricato = true;
         } else {
           idVendita = jTable1.getValoreAt(i,7).toString();
           val = Misc.chiudiVendita(jTable1.getValoreAt(i,7).toString(),jTable1.getValoreAt(i,0).toString(),jTable1.getValoreAt(i,2).toString(),modalitaPagamento,idOperazione,ora,tst);
-          scaricato = true;
         }
-        Misc.commitTrans();
-        if (scaricato) {
+        if (!val) {
+          Misc.rollTrans();
+        } else {
+          Misc.commitTrans();
+          scaricato = true;
           // Removal from the online listing runs on its own thread, so the window does not wait
           // for it.
           removeArticoloOnline t = new removeArticoloOnline(jTable1.getValoreAt(i,0).toString());
@@ -991,9 +994,8 @@ public class GuiVendita extends JFrame {
     }
 
     /**
-     * Asks for confirmation only when rows are present. Any other answer goes on to roll back,
-     * releasing the locks and deposit rows taken in this window, and then returns to the previous
-     * window.
+     * Asks for confirmation only when rows are present. Only OK goes on to roll back, releasing
+     * the locks and deposit rows taken in this window, and then returns to the previous window.
      */
     private void exit() {
         int numRighe = jTable1.getRowCount();
@@ -1001,7 +1003,7 @@ public class GuiVendita extends JFrame {
         if (numRighe > 0) {
          res = JOptionPane.showConfirmDialog(this,"ATTENZIONE ci sono vendite non memorizzate. Vuoi uscire senza memorizzarle ?","CONFERMA USCITA",JOptionPane.OK_CANCEL_OPTION,JOptionPane.INFORMATION_MESSAGE);
         }
-        if ( res == JOptionPane.CANCEL_OPTION) {
+        if ( res != JOptionPane.OK_OPTION) {
           return;
         }
         Misc.rollTrans();

@@ -109,6 +109,7 @@ public class GuiVenditaTest extends ProvaBase {
         });
         DatiStampe.premi(v, "Rimuovi articolo");
         assertEquals("Vuoi eliminare la riga selezionata ?", DatiStampe.messaggio(DatiStampe.OK));
+        DatiStampe.chiudiEResta(v);
         DatiStampe.premi(v, "Totale");
         DialogDettaglioVendite tot = DatiStampe.finestra(DialogDettaglioVendite.class);
         assertEquals("30.00 2", ((JLabel) DatiStampe.campo(tot, "jLTotVendita")).getText() + " " + ((JLabel) DatiStampe.campo(tot, "jLNumArt")).getText());
