@@ -353,6 +353,7 @@ public class GuiDatiCliente extends javax.swing.JFrame{
 
         setTitle("Dati cliente");
         setBackground(new java.awt.Color(190, 190, 226));
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
                 exitForm(evt);
@@ -796,10 +797,9 @@ public class GuiDatiCliente extends javax.swing.JFrame{
     }
 
     /**
-     * Closing asks for confirmation only when fields changed and the mode is not view. On
-     * confirmation, or with nothing changed, it always rolls back. Any transaction left open by
-     * insert or edit is discarded, while after a successful save the rollback finds nothing
-     * pending.
+     * Closing asks for confirmation only when fields changed and the mode is not view. On OK, or
+     * with nothing changed, it always rolls back. Any transaction left open by insert or edit is
+     * discarded, while after a successful save the rollback finds nothing pending.
      */
     private void exitForm(java.awt.event.WindowEvent evt) {
         
@@ -809,7 +809,7 @@ public class GuiDatiCliente extends javax.swing.JFrame{
         if(aggiornato && modalita!='v') {
                 if(JOptionPane.showConfirmDialog(this,"ATTENZIONE dati modificati e non memorizzati. Vuoi uscire senza memorizzare ?",
                         "CONFERMA USCITA",JOptionPane.OK_CANCEL_OPTION,
-                        JOptionPane.INFORMATION_MESSAGE) == JOptionPane.CANCEL_OPTION){
+                        JOptionPane.INFORMATION_MESSAGE) != JOptionPane.OK_OPTION){
                     return;
                 }
             }

@@ -159,6 +159,7 @@ public class GuiDatiClienteTest extends ProvaBase {
         premi(gc, "Modifica Cliente");
         g = finestra(GuiDatiCliente.class);
         scrivi(g, "jTIndirizzo", "VIA NUOVA 7", "jTEmail", "bianchi");
+        DatiStampe.chiudiEResta(g);
         premi(g, "Registra");
         assertEquals("Il campo email deve essere della forma xxx@yyy", messaggio(OK));
         scrivi(g, "jTEmail", "bianchi@example.it");
