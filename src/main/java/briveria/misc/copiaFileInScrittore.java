@@ -17,9 +17,10 @@ public class copiaFileInScrittore implements LettoreFile {
      */
     public copiaFileInScrittore(String nomeFileDaCuiCopiare, SostituisciTag sostTag) {
         this.sostTag = sostTag;
-        // The ScorriFile object is built but not stored; the constructor does not pass this reader
-        // to it, so it is not shown how rigaLetta gets called.
-        new ScorriFile(nomeFileDaCuiCopiare);
+        ScorriFile sf = new ScorriFile(nomeFileDaCuiCopiare);
+        while (!sf.fineDocumentoRaggiunta()) {
+            rigaLetta(sf.leggiRigaSuccessiva());
+        }
     }
 
     @Override
