@@ -168,8 +168,7 @@ public class DialogEsportaFatture extends JDialog {
         // se c'e' l'email del consulente i file partono compressi in un zip
         if (!Misc.emailcommercialista.trim().equals("")) {
             String zip = new File(dir, base + ".zip").getPath();
-            new ZipFile().zippa(zip, nomi);
-            if (!Misc.sendMail(zip, Misc.anaCodice + " Esportazione fatture " + meseS + "-" + anno,
+            if (!new ZipFile().zippa(zip, nomi) || !Misc.sendMail(zip, Misc.anaCodice + " Esportazione fatture " + meseS + "-" + anno,
                     Misc.emailcommercialista.trim())) {
                 JOptionPane.showConfirmDialog(this, msg + "\nInvio al consulente FALLITO.", "ERRORE",
                         JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);

@@ -62,8 +62,11 @@ public class DialogFtp extends JDialog {
                 Misc.cancellaFile(nome + ".sql");
                 return false;
             }
-            new ZipFile().creaZipFile(nome + ".sql", "zip");
+            boolean zippato = new ZipFile().creaZipFile(nome + ".sql", "zip");
             Misc.cancellaFile(nome + ".sql");
+            if (!zippato) {
+                return false;
+            }
             String backupFile = nome + ".zip";
 
             publish("Trasferimento dati in corso...");

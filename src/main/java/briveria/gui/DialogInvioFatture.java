@@ -213,8 +213,7 @@ public class DialogInvioFatture extends JDialog {
         if (Misc.creaInviaFattureFile(nfBU + ".txt", jTNote1.getText(), jTNote2.getText(), jTNote3.getText(),
                 jComboAnni.getSelectedItem().toString(), jComboMesi.getSelectedIndex())) {
             ZipFile zf = new ZipFile();
-            zf.creaZipFile(nfBU + ".txt", "zip");
-            if (Misc.sendMail(nfBU + ".zip",
+            if (zf.creaZipFile(nfBU + ".txt", "zip") && Misc.sendMail(nfBU + ".zip",
                     Misc.anaCodice + " Invio fatture " + meseS + "-" + jComboAnni.getSelectedItem().toString(),
                     "invio@ditta.example")) {
                 JOptionPane.showConfirmDialog(this, "Fatture inviate.", "INFO", JOptionPane.DEFAULT_OPTION,

@@ -257,10 +257,9 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
         if (creaArchiviaFattureFile(nfBU + ".xml",jTNote1.getText(),jTNote2.getText(),jTNote3.getText(),jComboAnni.getSelectedItem().toString(),jComboMesi.getSelectedIndex())) {
              // Creo zip
             ZipFile zf=new ZipFile();
-            zf.creaZipFile(nfBU + ".xml", "zip");
                                 
             // Invio del file via mail
-            if (Misc.sendMail(nfBU + ".zip",
+            if (zf.creaZipFile(nfBU + ".xml", "zip") && Misc.sendMail(nfBU + ".zip",
                               Misc.anaCodice + " Invio fatture Archiviazione " + 
                                  meseS + "-" +
                                  jComboAnni.getSelectedItem().toString(),

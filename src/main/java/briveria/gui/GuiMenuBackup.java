@@ -269,12 +269,11 @@ public class GuiMenuBackup extends JFrame {
             nfBU = Misc.pathBaseFileBU;
         nfBU = nfBU + Misc.nomeFileBUStart + Misc.getDataOraAttuale();
 
-        // The zip, the commit and the cleanup run only when creaBackupFile reports success.
+        // The commit and the cleanup run only when creaBackupFile and the zip report success.
         // Otherwise the transaction is rolled back.
-        if (Misc.creaBackupFile(nfBU,"0"))
+        ZipFile zf = new ZipFile();
+        if (Misc.creaBackupFile(nfBU,"0") && zf.creaZipFile(nfBU, Misc.nomeFileBUEnd))
         {
-           ZipFile zf = new ZipFile();
-           zf.creaZipFile(nfBU, Misc.nomeFileBUEnd);
             // effettua il commit
             // e conferma esito positivo
             Misc.commitTrans();

@@ -21,8 +21,9 @@ public class ZipFile {
 	 * alla cartella dello zip.
 	 * @param zip percorso del file zip da creare
 	 * @param files nomi dei file da comprimere
+	 * @return false se lo zip non e' stato creato per intero
 	 */
-	public void zippa(String zip, String[] files) {
+	public boolean zippa(String zip, String[] files) {
 		File cartella = new File(zip).getAbsoluteFile().getParentFile();
 		try {
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
@@ -32,7 +33,9 @@ public class ZipFile {
 			zos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -40,8 +43,9 @@ public class ZipFile {
 	 * (es. "a.txt","zip" crea "a.zip"; "Eb123","backup" crea "Eb123.backup").
 	 * @param file percorso del file da comprimere
 	 * @param estensione estensione dello zip, senza punto
+	 * @return false se lo zip non e' stato creato per intero
 	 */
-	public void creaZipFile(String file, String estensione) {
+	public boolean creaZipFile(String file, String estensione) {
 		int sep = Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\'));
 		int punto = file.lastIndexOf('.');
 		String zip = (punto > sep ? file.substring(0, punto) : file) + "." + estensione;
@@ -51,11 +55,14 @@ public class ZipFile {
 			zos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/**
-	 * Estrae tutto il contenuto dello zip nella cartella indicata
+	 * Estrae tutto il contenuto dello zip nella cartella indicata; una voce che
+	 * porterebbe fuori dalla cartella ferma l'estrazione
 	 * @param cartella cartella di destinazione
 	 * @param zip percorso del file zip
 	 */
@@ -63,8 +70,11 @@ public class ZipFile {
 		try {
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
 			ZipEntry ze;
+			String dentro = new File(cartella).getCanonicalPath() + File.separator;
 			while ((ze = zis.getNextEntry()) != null) {
 				File f = new File(cartella, ze.getName());
+				if (!f.getCanonicalPath().startsWith(dentro))
+					throw new IOException("Voce fuori dalla cartella: " + ze.getName());
 				if (ze.isDirectory()) {
 					f.mkdirs();
 				} else {
