@@ -255,10 +255,9 @@ public class DialogInvioFattureArchiviazione extends javax.swing.JDialog {
         // The zip and the mail use the same base name, so the XML must be written first and zipped
         // under the name ".zip" before sending.
         if (creaArchiviaFattureFile(nfBU + ".xml",jTNote1.getText(),jTNote2.getText(),jTNote3.getText(),jComboAnni.getSelectedItem().toString(),jComboMesi.getSelectedIndex())) {
-             // Creo zip
             ZipFile zf=new ZipFile();
                                 
-            // Invio del file via mail
+            // Creo zip e invio del file via mail
             if (zf.creaZipFile(nfBU + ".xml", "zip") && Misc.sendMail(nfBU + ".zip",
                               Misc.anaCodice + " Invio fatture Archiviazione " + 
                                  meseS + "-" +

@@ -80,11 +80,7 @@ public class DatiStampe {
         art8 = articolo(cli2, "10", "91", "J14 RADIO", 1, "25.00", oggi);
         opVendita = vendita("0", art1, "1", "45.00", "1", "1");
         opQuadro = vendita(acq, art3, "1", "3500.00", "4", "2");
-        // caparra di 5,00 sul vaso, come GuiInsertCaparra.getDatiInputCaparra
-        Vector c = new Vector();
-        c.add(Misc.getNewIDVendite()); c.add(acq); c.add(art5); c.add("1"); c.add("1"); c.add("20.00");
-        c.add("40.00"); c.add(Boolean.FALSE); c.add("5.00"); c.add(Misc.getNewIDCaparre());
-        check(Misc.insertCaparra(c, null), "caparra");
+        caparra(acq, art5, "20.00", "5.00"); // caparra di 5,00 sul vaso
         // il tempo passato si simula spostando solo la data delle vendite: il cappotto venduto quel
         // giorno; la sciarpa venduta nel 1990, fatturata e prescritta col programma (cosi' la
         // fatturazione e la prescrizione, che valgono per tutto il negozio, toccano solo lei)
@@ -133,6 +129,14 @@ public class DatiStampe {
         check(Misc.insertNuovoArticolo(v, null, ora, tst), "articolo");
         new GeneraEventoNuovoCarico(id, "" + q, prezzo, "40.00", ora, tst);
         return id;
+    }
+
+    /** Come GuiInsertCaparra.getDatiInputCaparra: un pezzo dell'articolo in caparra. */
+    static void caparra(String acq, String art, String prezzo, String importo) {
+        Vector c = new Vector();
+        c.add(Misc.getNewIDVendite()); c.add(acq); c.add(art); c.add("1"); c.add("1"); c.add(prezzo);
+        c.add("40.00"); c.add(Boolean.FALSE); c.add(importo); c.add(Misc.getNewIDCaparre());
+        check(Misc.insertCaparra(c, null), "caparra");
     }
 
     /** Come GuiVendita.jBSalva: la vendita, il suo evento e la statistica del mezzo informativo. */

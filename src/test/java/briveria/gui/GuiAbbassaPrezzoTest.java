@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
-import java.util.Vector;
 
 import javax.swing.JTextField;
 
@@ -35,10 +34,7 @@ public class GuiAbbassaPrezzoTest extends ProvaBase {
         String art1 = d.articolo(d.cli1, "7", "6", "J13 SALIERA", 2, "80.00", caricato);
         String art2 = d.articolo(d.cli2, "8", "84", "J13 SGABELLO", 1, "20.00", caricato);
         String accaparrato = d.articolo(d.cli2, "7", "6", "J13 VASO", 1, "30.00", caricato);
-        Vector c = new Vector(); // il solo pezzo in caparra, come GuiInsertCaparra.getDatiInputCaparra
-        c.add(Misc.getNewIDVendite()); c.add(d.acq); c.add(accaparrato); c.add("1"); c.add("1"); c.add("30.00");
-        c.add("40.00"); c.add(Boolean.FALSE); c.add("5.00"); c.add(Misc.getNewIDCaparre());
-        assertTrue(Misc.insertCaparra(c, null));
+        DatiStampe.caparra(d.acq, accaparrato, "30.00", "5.00"); // il solo pezzo in caparra
         GestoreVidimato gv = new GestoreVidimato(); // il giornale degli affari, come da MenuPrincipale
         final GuiMenuOperazioni op = new GuiMenuOperazioni();
         EventQueue.invokeAndWait(new Runnable() { public void run() { op.setVisible(true); } });

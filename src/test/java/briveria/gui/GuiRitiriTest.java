@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
-import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JTextField;
@@ -74,11 +73,7 @@ public class GuiRitiriTest extends ProvaBase {
         String oggi = Misc.getDataOdierna();
         String a1 = d.articolo(cli, "7", "6", "J12B SOPRAMMOBILE " + cli, 3, "10.00", oggi);
         String a2 = d.articolo(cli, "6", "31", "J12B BICCHIERE " + cli, 1, "20.00", oggi);
-        // un pezzo di a1 in caparra, come GuiInsertCaparra.getDatiInputCaparra
-        Vector c = new Vector();
-        c.add(Misc.getNewIDVendite()); c.add(acq); c.add(a1); c.add("1"); c.add("1"); c.add("10.00");
-        c.add("40.00"); c.add(Boolean.FALSE); c.add("2.00"); c.add(Misc.getNewIDCaparre());
-        assertTrue(Misc.insertCaparra(c, null));
+        DatiStampe.caparra(acq, a1, "10.00", "2.00"); // un pezzo di a1 in caparra
         final GuiRitiri[] g = new GuiRitiri[1];
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
